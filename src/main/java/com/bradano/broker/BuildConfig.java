@@ -1,0 +1,5 @@
+package com.bradano.broker;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

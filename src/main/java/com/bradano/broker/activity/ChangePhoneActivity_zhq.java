@@ -1,0 +1,140 @@
+package com.bradano.broker.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bradano.broker.R;
+import com.bradano.broker.base.BaseActivtiy;
+import com.bradano.broker.base.BaseApplication;
+import com.bradano.broker.bean.Userinfo;
+import com.bradano.broker.helper.StringRequest;
+import com.bradano.broker.utils.AbStrUtil;
+import com.bradano.broker.utils.AbToastUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+@ContentView(R.layout.activity_fast_register_zhq)
+public class ChangePhoneActivity_zhq extends BaseActivtiy {
+	@ViewInject(R.id.fast_register_phone_edt)
+	private EditText phoneEdt;
+	@ViewInject(R.id.fast_register_verification_edt)
+	private EditText verifiEdt;
+	@ViewInject(R.id.fast_register_get_verification)
+	private TextView verifyTextView;
+	@ViewInject(R.id.fast_register_agree_jiashi51_protocol)
+	private CheckBox agreeProtocol;
+	@ViewInject(R.id.title_right)
+	private TextView phone;
+	@ViewInject(R.id.title_center)
+	private TextView title;
+
+	private String phoneNum, verfication;
+	private Userinfo userinfo;
+	private boolean onValidation = false;
+	private Dialog dialog;
+	private CountDownTimer timer;
+	int second = 60;
+	private String TAG = "ChangePhone";
+	/** 网络请求 */
+	private BaseApplication application;
+	/** 用户登录SessionId */
+	private String session_id;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		init();
+		loadData();
+	}
+
+	@Override
+	public void init() {
+		ViewUtils.inject(this);
+		title.setText("修改手机");
+		phone.setText("普通登陆");
+	}
+
+	@Override
+	public void loadData() {
+		
+	}
+
+	@OnClick({ R.id.title_left, 2131296369, 2131296371, 2131296372, 2131296374 })
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_left:
+			finish();
+			break;
+		case R.id.fast_register_get_verification:
+			getSMS2();
+			break;
+		case R.id.fast_register_register:
+			fastRegister();
+			break;
+		}
+	}
+	
+	private void fastRegister() {
+		phoneNum = phoneEdt.getText().toString().trim();
+		verfication = verifiEdt.getText().toString().trim();
+		if (phoneNum.length()==0){
+			AbToastUtil.showToast(this,"请输入手机号码！");
+		}else if(!AbStrUtil.isMobileNo(phoneNum)) {
+			AbToastUtil.showToast(this,"请输入正确的手机号码！");
+		}else if(AbStrUtil.isEmpty(verfication)) {
+			AbToastUtil.showToast(this,"请输入短信验证码！");
+		}
+	}
+
+	private void getSMS2() {
+		phoneNum = phoneEdt.getText().toString().trim();
+		if (phoneNum.length()==0){
+			AbToastUtil.showToast(this,"请输入手机号码！");
+		}else if(!AbStrUtil.isMobileNo(phoneNum)) {
+			AbToastUtil.showToast(this,"请输入正确的手机号码！");
+		}else{
+			// 获取验证码
+			String url = "http://broker.example/index.php?m=Api&a=changeMobileSMS";
+			final StringRequest stringRequest = new StringRequest(Request.Method.POST,url, 
+					new Response.Listener<String>() {
+				@Override
+				public void onResponse(String arg0) {
+				}
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError arg0) {
+				}
+			}) {
+			};
+			
+			 timer = new CountDownTimer(60000, 1000) {
+					@Override
+					public void onTick(long millisUntilFinished) {
+						second = second - 1;
+						verifyTextView.setText(second + "秒后重新获取");
+						verifyTextView.setBackgroundColor(0xff4c5873);
+					}
+
+					@Override
+					public void onFinish() {
+						second = 60;
+						onValidation = false;
+						verifyTextView.setText("重新获取");
+						verifyTextView.setBackgroundColor(0xffff4500);
+					}
+				};
+				
+				timer.start();
+		}
+	}
+}

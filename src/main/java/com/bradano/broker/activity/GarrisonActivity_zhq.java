@@ -1,0 +1,131 @@
+package com.bradano.broker.activity;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bradano.broker.R;
+import com.bradano.broker.base.BaseActivtiy;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Purpose:驻守楼盘
+ */
+public class GarrisonActivity_zhq extends BaseActivtiy {
+
+    @ViewInject(R.id.title_center)
+    TextView title;
+
+    @ViewInject(R.id.garrison_pic)
+    ImageView pic;
+
+    @ViewInject(R.id.garrison_estate_name)
+    TextView name;
+
+    @ViewInject(R.id.garrison_from)
+    TextView timeFrom;
+
+    @ViewInject(R.id.garrison_to)
+    TextView timeTo;
+
+    private Calendar calendar = Calendar.getInstance();
+
+    private int years = calendar.get(Calendar.YEAR);
+    private int mouth = calendar.get(Calendar.MONTH)+1;
+    private int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+        loadData();
+    }
+
+    @Override
+    public void init() {
+        setContentView(R.layout.activity_garrison);
+        ViewUtils.inject(this);
+
+        title.setText("驻守楼盘");
+
+        //设置初始日期
+        timeFrom.setText(years+"-"+mouth+"-"+day);
+        timeTo.setText(years+"-"+mouth+"-"+day);
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @OnClick({R.id.title_left, R.id.garrison_from, R.id.garrison_to,R.id.garrison_commit})
+    public void click(View v){
+        switch (v.getId()){
+            case R.id.title_left:
+                finish();
+                break;
+            case R.id.garrison_from:
+                DatePickerDialog datePickerDialog = new DatePickerDialog(GarrisonActivity_zhq.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        int years = year;
+                        int mouth = monthOfYear+1;
+                        int day = dayOfMonth;
+                        timeFrom.setText(years+"-"+mouth+"-"+day);
+
+                        setDefeatTo(timeFrom.getText().toString());
+                    }
+                },years,mouth-1,day);
+                datePickerDialog.show();
+                break;
+            case R.id.garrison_to:
+                DatePickerDialog datePickerDialog2 = new DatePickerDialog(GarrisonActivity_zhq.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        int yearsTo = year;
+                        int mouthTo = monthOfYear+1;
+                        int dayto = dayOfMonth;
+                        timeTo.setText(yearsTo+"-"+mouthTo+"-"+dayto);
+                    }
+                },years,mouth-1,day);
+                datePickerDialog2.show();
+                break;
+            case R.id.garrison_commit://提交申请
+                if (timeFrom.getText().toString().equals(timeTo.getText().toString())){
+                    showToast(GarrisonActivity_zhq.this,"请选择结束时间！");
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected void setDefeatTo(String string){
+        try {
+            SimpleDateFormat sdf =   new SimpleDateFormat( "yyyy-MM-dd" );
+            Date date = sdf.parse(string);
+            long  time = date.getTime();
+
+            Date d = new Date();
+            long longtime = d.getTime();
+            System.out.println(longtime);
+
+            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+            String dstr = sdf1.format(longtime);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}

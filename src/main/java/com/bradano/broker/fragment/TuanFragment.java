@@ -1,0 +1,410 @@
+package com.bradano.broker.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.bradano.broker.R;
+import com.bradano.broker.activity.Search_Activity;
+import com.bradano.broker.activity.TuanDetailActivity;
+import com.bradano.broker.adapter.TuanAutoBannerAdapter_zhq;
+import com.bradano.broker.adapter.Tuan_TuanListAdapter;
+import com.bradano.broker.base.BaseApplication;
+import com.bradano.broker.base.BaseFragment;
+import com.bradano.broker.bean.AreaBean;
+import com.bradano.broker.bean.Tuan;
+import com.bradano.broker.bean.TuanBanerBean;
+import com.bradano.broker.helper.StringRequest;
+import com.bradano.broker.popwindow.TuanListWindow_hx;
+import com.bradano.broker.utils.MyLog;
+import com.bradano.broker.utils.ShareUtil;
+import com.bradano.broker.viewpagerindicator.CirclePageIndicator;
+import com.bradano.broker.widget.AutoScrollViewPager;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 团购
+ * 
+ */
+public class TuanFragment extends BaseFragment implements
+		AdapterView.OnItemClickListener {
+	/**
+	 * Filter state for the group-buy list request. The defaults "0", "0,0" and "0" equal the ids
+	 * of the "全部" entries in the area, price and type popups.
+	 */
+	private List<String> bannersId = new ArrayList<String>();
+	List<Tuan> tuans = new ArrayList<Tuan>();
+	List<AreaBean> areaLists = new ArrayList<AreaBean>();
+	List<TuanBanerBean> bannerList = new ArrayList<TuanBanerBean>();
+	TuanAutoBannerAdapter_zhq bannerAdapter;
+	String TAG = "TuanFragment";
+	@ViewInject(R.id.banner_autoViewPager)
+	AutoScrollViewPager bannerViewPager;
+	@ViewInject(R.id.banner_dots)
+	CirclePageIndicator dots;
+	@ViewInject(R.id.tuan_listView)
+	ListView tuanListView;
+	Tuan_TuanListAdapter tuanAdapter;
+	@ViewInject(R.id.title_center)
+	TextView title;
+	@ViewInject(R.id.title_right)
+	TextView search;
+	@ViewInject(R.id.tuan_area)
+	private TextView tuan_area;
+	@ViewInject(R.id.tuan_price)
+	private TextView tuan_price;
+	@ViewInject(R.id.tuan_status)
+	private TextView tuan_status;
+	private ShareUtil shareUtil;
+	// 加载框
+	private Dialog dialog;
+	private BaseApplication application;
+	@ViewInject(R.id.banner_layout)
+	private RelativeLayout banner_layout;
+	private String area_id = "0";
+	private String price = "0,0";
+	private String  model ="0";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_tuan, null);
+		ViewUtils.inject(this, view);
+		init();
+		loadData();
+		return view;
+	}
+
+	@Override
+	public void init() {
+		title.setText("团购");
+		search.setVisibility(View.VISIBLE);
+		search.setText("");
+		search.setBackgroundResource(R.drawable.top_search);
+		bannerViewPager.requestFocus();
+		bannerViewPager.setFocusable(true);
+		bannerViewPager.setFocusableInTouchMode(true); // ←使触摸时能获得焦点
+		application = (BaseApplication) getActivity().getApplicationContext();
+		shareUtil = new ShareUtil(getActivity());
+
+	}
+
+	
+	
+	@Override
+	public void loadData() {
+		// Cleared before the request because an empty response keeps the existing adapter, which
+		// still holds this list. Clearing it lets notifyDataSetChanged in init_view show an empty
+		// list instead of stale rows.
+		tuans.clear();
+		dialog = loadingDialog(getActivity(), "加载中...");
+		dialog.show();
+		// is_tuan=1 selects the group-buy listing. p is always 1, because pager is never
+		// reassigned.
+		String Url = "http://broker.example/index.php?m=Api&a=productList&is_tuan=1&area_id="+area_id+"&price="+price+"&model="+model+"&p="+pager+"&page=10";
+		MyLog.logUrl(Url);
+		StringRequest stringRequest = new StringRequest(Url,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						MyLog.logResponse(response);
+						init_view(response);
+						dialog.dismiss();
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						MyLog.logResponse(error + "");
+						dialog.dismiss();
+					}
+				});
+
+		application.addToRequestQueue(stringRequest, TAG);
+	}
+
+	private void init_view(String json) {
+		// The response must carry msg.list, msg.area and msg.banner as JSON arrays. A missing key
+		// or a different type throws inside onResponse before the dialog is dismissed.
+		JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
+		String tuans_json = jsonObject.get("msg").getAsJsonObject().get("list")
+				.getAsJsonArray().toString();
+		String area_json = jsonObject.get("msg").getAsJsonObject().get("area")
+				.getAsJsonArray().toString();
+		String banner_json = jsonObject.get("msg").getAsJsonObject().get("banner")
+				.getAsJsonArray().toString();
+		bannerList = new Gson().fromJson(banner_json,
+				new TypeToken<List<TuanBanerBean>>() {
+				}.getType());
+		// An empty or absent banner array leaves the previous banner in place.
+		if (bannerList != null && bannerList.size() > 0) {
+			init_banner(bannerList);
+		}
+		tuans = new Gson().fromJson(tuans_json, new TypeToken<List<Tuan>>() {
+		}.getType());
+		areaLists = new Gson().fromJson(area_json,
+				new TypeToken<List<AreaBean>>() {
+				}.getType());
+		// A non-empty result gets a new adapter over the newly parsed list. On an empty result the
+		// old adapter stays with the list already emptied by loadData, and a toast reports that
+		// there is no content.
+		if (tuans != null && tuans.size() > 0) {
+			tuanAdapter = new Tuan_TuanListAdapter(getActivity(), tuans, true);
+			tuanListView.setAdapter(tuanAdapter);
+			tuanListView.setOnItemClickListener(this);
+		}else {
+			// 首次加载无数据时还没有适配器
+			if (tuanAdapter != null) {
+				tuanAdapter.notifyDataSetChanged();
+			}
+			showToast(getActivity(), "暂无内容");
+		}
+		// Area entries are rebuilt only when the response has some. An empty array keeps the popup
+		// entries from the previous load.
+		if (areaLists != null & areaLists.size() > 0) {
+			windowList.clear();
+			for (int i = 0; i < areaLists.size(); i++) {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("name", areaLists.get(i).getCat_name());
+				map.put("id", areaLists.get(i).getCat_id());
+				windowList.add(map);
+			}
+		}
+
+		
+	}
+
+	/**
+	 * 初始化广告条
+	 */
+	private void init_banner(List<TuanBanerBean> banners) {
+		List<String> imagesId = new ArrayList<String>();
+		for (int i = 0; i < banners.size(); i++) {
+			imagesId.add(banners.get(i).getThumb_img());
+		}
+
+		bannerAdapter = new TuanAutoBannerAdapter_zhq(getActivity(), imagesId,
+				true);
+		bannerViewPager.setAdapter(bannerAdapter);
+		dots.setViewPager(bannerViewPager);
+		bannerViewPager.setInterval(5000);
+		bannerViewPager.startAutoScroll();
+		bannerViewPager.setCycle(true);
+		
+		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) banner_layout
+				.getLayoutParams();
+		// Banner height is screenWidth*150/480*1.5, rounded by +0.5 before the int cast. For
+		// example, a width of 480 gives 150, then 225.0, and 225.5 casts to 225.
+		linearParams.height = (int) (BaseApplication.screenWidth
+				* 150 / 480 * 1.5 + 0.5);
+		banner_layout.setLayoutParams(linearParams);
+	}
+
+	@OnClick({ R.id.title_left, R.id.title_right, R.id.tuan_area,
+			R.id.tuan_price, R.id.tuan_status })
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_left:
+			// 返回
+			getActivity().finish();
+			break;
+		case R.id.title_right:
+			Intent intent = new Intent(getActivity(), Search_Activity.class);
+			startActivity(intent);
+			break;
+		case R.id.tuan_area:
+			WindowType = 1;
+			TuanListWindow_hx tuanListWindow = new TuanListWindow_hx(
+					getActivity(), windowList, handler,
+					(BaseApplication.screenWidth) / 3, 0);
+			tuanListWindow.showAsDropDown(v);
+			break;
+		case R.id.tuan_price:
+			WindowType = 2;
+			TuanListWindow_hx priceListWindow = new TuanListWindow_hx(
+					getActivity(), SetWindowList(), handler,
+					(BaseApplication.screenWidth) / 3, 0);
+			priceListWindow.showAsDropDown(v);
+			
+			break;
+		case R.id.tuan_status:
+			// Set before the popup opens so that the handler routes the selection to model.
+			WindowType = 3;
+			TuanListWindow_hx typeListWindow = new TuanListWindow_hx(
+					getActivity(), SetTypeWindowList(), handler,
+					(BaseApplication.screenWidth) / 3, 0);
+			typeListWindow.showAsDropDown(v);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		bannerViewPager.startAutoScroll();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		bannerViewPager.stopAutoScroll();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// position indexes tuans, the list the current adapter was built from.
+		if (!tuans.isEmpty()) {
+			Intent tuanIntent = new Intent(getActivity(),
+					TuanDetailActivity.class);
+			tuanIntent.putExtra("id", tuans.get(position).getGoods_id());
+			startActivity(tuanIntent);
+		}
+	}
+	private int WindowType = 1;
+	private int pager =1;
+	List<Map<String, String>> windowList = new ArrayList<Map<String, String>>();
+	/**
+	 * A popup selection arrives as what == 1, with "name" and "id" in the bundle. WindowType 1, 2
+	 * and 3 replace area_id, price and model respectively. Each then updates its label and
+	 * reloads.
+	 */
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				Bundle bundle = msg.getData();
+				if(WindowType==1){
+					tuan_area.setText(bundle.getString("name"));
+					area_id =bundle.getString("id");
+					loadData();
+				}
+				if(WindowType==2){
+					tuan_price.setText(bundle.getString("name"));
+					price = bundle.getString("id");
+					loadData();
+				}
+				if(WindowType==3){
+					tuan_status.setText(bundle.getString("name"));
+					model = bundle.getString("id");
+					loadData();
+				}
+			}
+		};
+	};
+
+	/**
+	 * Price ids are "min,max" strings. A 0 on either side leaves that side open, so "0,0" is every
+	 * price and "30000,0" is above 30000. Entry order is display order.
+	 */
+	private List<Map<String, String>> SetWindowList() {
+		List<Map<String, String>> mlist = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < 5; i++) {
+			switch (i) {
+			case 0:
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("id", "0,0");
+				map.put("name", "全部 ");
+				mlist.add(map);
+				break;
+			case 1:
+				Map<String, String> map1 = new HashMap<String, String>();
+				map1.put("id", "0,8000");
+				map1.put("name", "8000元以下");
+				mlist.add(map1);
+				break;
+			case 2:
+				Map<String, String> map2 = new HashMap<String, String>();
+				map2.put("id", "8000,15000");
+				map2.put("name", "8000-15000元");
+				mlist.add(map2);
+				break;
+			case 3:
+				Map<String, String> map3 = new HashMap<String, String>();
+				map3.put("id", "15000,30000");
+				map3.put("name", "15000-30000元");
+				mlist.add(map3);
+				break;
+			case 4:
+				Map<String, String> map4 = new HashMap<String, String>();
+				map4.put("id", "30000,0");
+				map4.put("name", "30000以上");
+				mlist.add(map4);
+				break;
+			default:
+				break;
+			}
+		}
+		return mlist;
+	}
+	
+    
+	/**
+	 * Ids "0" to "4" are sent as the model parameter. "0" is the 全部 entry, and the other ids match
+	 * the room count in their labels.
+	 */
+	private List<Map<String, String>> SetTypeWindowList() {
+		List<Map<String, String>> mlist = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < 5; i++) {
+			switch (i) {
+			case 0:
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("id", "0");
+				map.put("name", "全部 ");
+				mlist.add(map);
+				break;
+			case 1:
+				Map<String, String> map1 = new HashMap<String, String>();
+				map1.put("id", "1");
+				map1.put("name", "一室");
+				mlist.add(map1);
+				break;
+			case 2:
+				Map<String, String> map2 = new HashMap<String, String>();
+				map2.put("id", "2");
+				map2.put("name", "两室");
+				mlist.add(map2);
+				break;
+			case 3:
+				Map<String, String> map3 = new HashMap<String, String>();
+				map3.put("id", "3");
+				map3.put("name", "三室");
+				mlist.add(map3);
+				break;
+			case 4:
+				Map<String, String> map4 = new HashMap<String, String>();
+				map4.put("id", "4");
+				map4.put("name", "四室");
+				mlist.add(map4);
+				break;
+			default:
+				break;
+			}
+		}
+		return mlist;
+	}
+
+}
