@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradano.broker.R;
+import com.bradano.broker.activity_hx.DynamicsActivity;
+import com.bradano.broker.activity_hx.LouCustomerActivity;
 import com.bradano.broker.base.BaseActivtiy;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -14,7 +16,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 /**
  * Purpose:楼盘信息
  */
-public class EstateActivity_zhq extends BaseActivtiy {
+public class TuanDetailActivity extends BaseActivtiy {
 
     @ViewInject(R.id.title_center)
     TextView title;
@@ -53,6 +55,16 @@ public class EstateActivity_zhq extends BaseActivtiy {
                     break;
                 case R.id.estate_foot_garrison:
                     intent = new Intent(this, GarrisonActivity_zhq.class);
+                    startActivity(intent);
+                    break;
+                case R.id.estate_judge:
+                    intent = new Intent(this, DynamicsActivity.class);
+                    intent.putExtra("goods_id", getIntent().getStringExtra("id"));
+                    startActivity(intent);
+                    break;
+                case R.id.estate_foot_follow:
+                    intent = new Intent(this, LouCustomerActivity.class);
+                    intent.putExtra("goods_id", getIntent().getStringExtra("id"));
                     startActivity(intent);
                     break;
         }
