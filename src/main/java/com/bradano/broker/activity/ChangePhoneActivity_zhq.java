@@ -8,9 +8,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParser;
 import com.bradano.broker.R;
 import com.bradano.broker.base.BaseActivtiy;
 import com.bradano.broker.base.BaseApplication;
@@ -18,6 +22,8 @@ import com.bradano.broker.bean.Userinfo;
 import com.bradano.broker.helper.StringRequest;
 import com.bradano.broker.utils.AbStrUtil;
 import com.bradano.broker.utils.AbToastUtil;
+import com.bradano.broker.utils.AppConfig;
+import com.bradano.broker.utils.ShareUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -62,6 +68,8 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 		ViewUtils.inject(this);
 		title.setText("修改手机");
 		phone.setText("普通登陆");
+		application = (BaseApplication) getApplicationContext();
+		session_id = new ShareUtil(this).GetContent(AppConfig.SessId);
 	}
 
 	@Override
@@ -93,7 +101,35 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			AbToastUtil.showToast(this,"请输入正确的手机号码！");
 		}else if(AbStrUtil.isEmpty(verfication)) {
 			AbToastUtil.showToast(this,"请输入短信验证码！");
+		}else{
+			String url = "http://broker.example/index.php?m=Api&a=changeMobile";
+			application.addToRequestQueue(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+				@Override
+				public void onResponse(String response) {
+					if (LoginActivity_zhq.check_response(ChangePhoneActivity_zhq.this, response)) {
+						AbToastUtil.showToast(ChangePhoneActivity_zhq.this, new JsonParser().parse(response).getAsJsonObject().get("msg").getAsString());
+					}
+				}
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError arg0) {
+					AbToastUtil.showToast(ChangePhoneActivity_zhq.this, AppConfig.NET_Error);
+				}
+			}) {
+				@Override
+				protected Map<String, String> getParams() {
+					return phoneParams();
+				}
+			}, TAG);
 		}
+	}
+
+	private Map<String, String> phoneParams() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("sess_id", session_id);
+		map.put("phone", phoneNum);
+		map.put("code", verfication);
+		return map;
 	}
 
 	private void getSMS2() {
@@ -109,13 +145,19 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 					new Response.Listener<String>() {
 				@Override
 				public void onResponse(String arg0) {
+					LoginActivity_zhq.check_response(ChangePhoneActivity_zhq.this, arg0);
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 				}
 			}) {
+				@Override
+				protected Map<String, String> getParams() {
+					return phoneParams();
+				}
 			};
+			application.addToRequestQueue(stringRequest, TAG);
 			
 			 timer = new CountDownTimer(60000, 1000) {
 					@Override

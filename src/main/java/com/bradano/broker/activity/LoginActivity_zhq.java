@@ -90,7 +90,7 @@ public class LoginActivity_zhq extends BaseActivtiy {
                 startActivityForResult(new Intent(this, PhoneRegisterActivity_zhq.class), AppConfig.REQUEST_LOGIN);
                 break;
             case R.id.login_forget_password://忘记密码
-                startActivity(new Intent(this, ResetPasswordActivity_zhq.class));
+                startActivity(new Intent(this, ChangePsdActivity.class));
                 break;
             default:
                 break;

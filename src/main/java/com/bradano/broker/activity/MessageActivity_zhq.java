@@ -69,7 +69,8 @@ public class MessageActivity_zhq extends BaseActivtiy implements
 
 	@Override
 	public void delete(int position) {
-
+		message_zhqs.remove(position);
+		messageAdapter.notifyDataSetChanged();
 	}
 
 }

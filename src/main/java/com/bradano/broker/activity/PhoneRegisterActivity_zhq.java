@@ -338,7 +338,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                         showToast(PhoneRegisterActivity_zhq.this, "注册成功");
                         Intent intent = new Intent();
                         intent.putExtra("userinfo", userinfo);
-                        setResult(AppConfig.REQUEST_LOGIN, intent);
+                        setResult(AppConfig.REQUEST_REGISTER, intent);
                         finish();
 
                     }

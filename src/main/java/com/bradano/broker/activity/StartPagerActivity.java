@@ -45,7 +45,7 @@ public class StartPagerActivity extends BaseActivtiy implements View.OnClickList
 		
 		pageIndicator.setViewPager(start_banner_autoViewPager);
 		
-		start_banner_autoViewPager
+		pageIndicator
 		.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override

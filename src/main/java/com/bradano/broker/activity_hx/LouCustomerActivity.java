@@ -1,7 +1,10 @@
 package com.bradano.broker.activity_hx;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -149,20 +152,33 @@ public class LouCustomerActivity extends BaseActivtiy implements OnFooterRefresh
     public void click(View v) {
         switch (v.getId()) {
             case R.id.customer_add_btn:
-                addCustomerPopView = new AddCustomerPopuWindow_hx(LouCustomerActivity.this, null, null);
+                addCustomerPopView = new AddCustomerPopuWindow_hx(LouCustomerActivity.this, null, handler);
                 addCustomerPopView.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.title_left:
                 finish();
                 break;
             case R.id.title_right:
-                addCustomerPopView = new AddCustomerPopuWindow_hx(LouCustomerActivity.this, null, null);
+                addCustomerPopView = new AddCustomerPopuWindow_hx(LouCustomerActivity.this, null, handler);
                 addCustomerPopView.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;
         }
     }
+
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            if (msg.what == 2) {
+                if (msg.obj.equals("fromPhone")) {
+                    startActivity(new Intent(LouCustomerActivity.this, AddPhoneContactsActivity.class));
+                } else {
+                    startActivityForResult(new Intent(LouCustomerActivity.this, AddNewContactsActivity.class),
+                            AppConfig.REQUEST_ADDCUSTOMER);
+                }
+            }
+        }
+    };
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {

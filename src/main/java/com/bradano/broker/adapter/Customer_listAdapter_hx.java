@@ -77,7 +77,7 @@ public class Customer_listAdapter_hx extends BaseAdapter {
 		holder.phone.setText(datasList.get(position).getUsername());
 		holder.adress.setText(datasList.get(position).getTitle());
 		holder.type.setText(datasList.get(position).getType());
-		SystemHelper.getTimeStr4(datasList.get(position).getStart_time());
+		holder.time.setText(SystemHelper.getTimeStr4(datasList.get(position).getStart_time()));
 		return convertView;
 	}
 

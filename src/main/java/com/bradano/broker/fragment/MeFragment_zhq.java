@@ -14,17 +14,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.bradano.broker.R;
+import com.bradano.broker.activity.AboutUsActivity_zhq;
 import com.bradano.broker.activity.CommissionActivity_zhq;
 import com.bradano.broker.activity.GarrisonListActivity_zhq;
-import com.bradano.broker.activity.GoodsWebViewActivity_hx;
 import com.bradano.broker.activity.LoginActivity_zhq;
 import com.bradano.broker.activity.MessageActivity_zhq;
 import com.bradano.broker.activity.PointsActivity_zhq;
-import com.bradano.broker.activity.PointsShopActivity_zhq;
 import com.bradano.broker.activity.RefereeActivity_zhq;
 import com.bradano.broker.activity.ScoreActivity_zhq;
 import com.bradano.broker.activity.SettingActivity_zhq;
 import com.bradano.broker.activity.UserProfileActivity_zhq;
+import com.bradano.broker.activity_hx.IntegralExchangeActivity;
 import com.bradano.broker.base.BaseApplication;
 import com.bradano.broker.base.BaseFragment;
 import com.bradano.broker.bean.Userinfo;
@@ -172,7 +172,7 @@ public class MeFragment_zhq extends BaseFragment {
                 }
                 break;
             case R.id.user_my_points_shop_layout:
-                Intent intent1=new Intent(getActivity(),  PointsShopActivity_zhq.class);
+                Intent intent1=new Intent(getActivity(),  IntegralExchangeActivity.class);
                 intent1.putExtra("point",user_my_points.getText().toString().trim());
                 getActivity().startActivity(intent1);
                 break;
@@ -190,7 +190,7 @@ public class MeFragment_zhq extends BaseFragment {
                 getActivity().startActivity(new Intent(getActivity(), MessageActivity_zhq.class));
                 break;
             case R.id.me_about_us:
-                Intent intent2=new Intent(getActivity(), GoodsWebViewActivity_hx.class);
+                Intent intent2=new Intent(getActivity(), AboutUsActivity_zhq.class);
                 intent2.putExtra("id","");
                 intent2.putExtra("type","1");
                 startActivity(intent2);
