@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradano.broker.utils.AppConfig;
@@ -91,6 +92,8 @@ public abstract class AppTestBase {
 		StringBuilder sb = new StringBuilder();
 		if (v.getVisibility() != View.VISIBLE) return "";
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+		else if (v instanceof TextView && ((TextView) v).getHint() != null) sb.append('[').append(((TextView) v).getHint()).append("]\n");
+		else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) sb.append("[image]\n");
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(screen(((ViewGroup) v).getChildAt(i)));
 		return sb.toString();
