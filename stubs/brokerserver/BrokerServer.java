@@ -88,11 +88,14 @@ public class BrokerServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer http;
     private int nextId = 1;
+    /** The app version the Version reply names: data.json's, unless a test sets another. */
+    public volatile String version;
 
     private BrokerServer(int port) throws IOException {
         try (Reader r = new InputStreamReader(BrokerServer.class.getResourceAsStream("data.json"), UTF_8)) {
             data = JsonParser.parseReader(r).getAsJsonObject();
         }
+        version = str(data.getAsJsonObject("version"), "version");
         for (JsonObject e : list("estates")) estates.put(str(e, "goods_id"), e);
         for (JsonObject a : list("articles")) {
             Article x = new Article();
@@ -156,6 +159,7 @@ public class BrokerServer {
             out = r.toString().getBytes(UTF_8);
         } else if (path.endsWith("/User/Version")) {
             JsonObject v = data.getAsJsonObject("version").deepCopy();
+            v.addProperty("version", version);
             v.addProperty("download", "http://" + ex.getRequestHeaders().getFirst("Host") + str(v, "download"));
             out = v.toString().getBytes(UTF_8);
         } else {
@@ -205,7 +209,6 @@ public class BrokerServer {
                 if (s.code == null || !s.code.equals(need(p, "code"))) throw fail("验证码错误");
                 s.verified = s.phone;
                 s.code = null;
-                codes.remove(s.phone);
                 return ok("验证成功");
             }
             case "managerRegister": {
@@ -215,7 +218,9 @@ public class BrokerServer {
                 district(need(p, "area_id"));
                 if (managers.containsKey(phone)) throw fail("该手机号已注册");
                 codes.remove(phone);
-                return login(register(phone, pass, p.get("area_id"), p.get("tuijian")));
+                Manager m = register(phone, pass, p.get("area_id"), p.get("tuijian"));
+                if (!blank(p.get("name"))) m.name = p.get("name");
+                return login(m);
             }
             case "managerLogin": {
                 Manager m = managers.get(need(p, "login_name"));

@@ -76,6 +76,7 @@ public class EstateJobsTest extends AppTestBase {
 		filter.performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((ListView) popup.findViewById(R.id.weindow_tuanlist)).performItemClick(null, pos, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String clickOpens(Activity a, View v) {
@@ -147,6 +148,7 @@ public class EstateJobsTest extends AppTestBase {
 		waitRows(list, R.id.item_tuan_title, "海珠湾花园");
 		assertEquals("15000-30000元", ((TextView) a.findViewById(R.id.tuan_price)).getText().toString());
 		choose(a.findViewById(R.id.tuan_price), 0);
+		waitRows(list, R.id.item_tuan_title, "天河云璟", "珠江御景", "越秀书香苑", "海珠湾花园", "番禺星河湾", "白云山语");
 		choose(a.findViewById(R.id.tuan_area), 1);
 		waitRows(list, R.id.item_tuan_title, "天河云璟", "珠江御景");
 		assertEquals("天河区", ((TextView) a.findViewById(R.id.tuan_area)).getText().toString());
@@ -154,6 +156,10 @@ public class EstateJobsTest extends AppTestBase {
 		waitRows(list, R.id.item_tuan_title, "珠江御景");
 		list.performItemClick(null, 0, 0);
 		assertEquals("2", waitForStart(a, TuanDetailActivity.class).getIntent().getStringExtra("id"));
+		ShadowToast.reset();
+		choose(a.findViewById(R.id.tuan_price), 1);
+		assertEquals("暂无内容", waitForToast());
+		assertEquals(0, rows(list, R.id.item_tuan_title).size());
 	}
 
 	@Test
@@ -186,15 +192,13 @@ public class EstateJobsTest extends AppTestBase {
 		search.performClick();
 		ListView list = (ListView) a.findViewById(R.id.Search_listview);
 		waitRows(list, R.id.item_estate_name, "天河云璟", "天河东城");
+		list.performItemClick(null, 1, 0);
+		assertEquals("7", waitForStart(a, TuanDetailActivity.class).getIntent().getStringExtra("id"));
 		ShadowToast.reset();
 		keyword.setText("无此楼盘");
 		search.performClick();
 		assertEquals("暂无列表", waitForToast());
-		keyword.setText("天河");
-		search.performClick();
-		waitRows(list, R.id.item_estate_name, "天河云璟", "天河东城");
-		list.performItemClick(null, 1, 0);
-		assertEquals("7", waitForStart(a, TuanDetailActivity.class).getIntent().getStringExtra("id"));
+		assertEquals(0, rows(list, R.id.item_estate_name).size());
 	}
 
 	@Test

@@ -154,7 +154,9 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			}) {
 				@Override
 				protected Map<String, String> getParams() {
-					return phoneParams();
+					Map<String, String> map = phoneParams();
+					map.remove("code"); // not typed yet: a null value fails the request
+					return map;
 				}
 			};
 			application.addToRequestQueue(stringRequest, TAG);

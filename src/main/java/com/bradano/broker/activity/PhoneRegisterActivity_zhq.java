@@ -359,6 +359,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                     map.put("sms_code", verification);        // 验证码
 
                     map.put("login_pass", psd);         // 密码
+                    map.put("name", anony);             // 昵称
 
                     map.put("area_id", area_id);        // 区域ＩＤ
 

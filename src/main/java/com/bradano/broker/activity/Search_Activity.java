@@ -114,6 +114,7 @@ public class Search_Activity extends BaseActivtiy implements
 			estateListView.setAdapter(estateAdapter);
 
 		} else {
+			estateListView.setAdapter(null);
 			showToast(Search_Activity.this, "暂无列表");
 		}
 	}

@@ -541,15 +541,16 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 				String url = "http://api.broker.example/index.php?m=Api&a=updateManagerInfo";
 				HttpUtil httpUtil = new HttpUtil();
 				List<NameValuePair> params = new ArrayList<>();
+				Map<String, File> files = new HashMap<>();
 
 				if (headPath!=null) {
-					params.add(new BasicNameValuePair("head",headPath ));
+					files.put("head", new File(headPath));
 				}
 				params.add(new BasicNameValuePair("sex", sexChose));
 				params.add(new BasicNameValuePair("name",  nameNew));
 				params.add(new BasicNameValuePair("shop_id",  shop_id));
 				params.add(new BasicNameValuePair("sess_id", shareUtil.GetContent(AppConfig.SessId)));
-				String response = httpUtil.doPostfilesWithText(url, params, null);
+				String response = httpUtil.doPostfilesWithText(url, params, files);
 				MyLog.logResponse("yonghu"+ response);
 				if (response != null) {
 					Message message = handler.obtainMessage();

@@ -300,6 +300,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 									response).getAsJsonObject().get("msg");
 							String msg = parser.getAsString();
 							showToast(AddNewContactsActivity.this, msg);
+							isCheckMsg = true;
 						}
 					}
 				}, new Response.ErrorListener() {

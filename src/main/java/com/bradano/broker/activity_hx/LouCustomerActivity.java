@@ -122,6 +122,7 @@ public class LouCustomerActivity extends BaseActivtiy implements OnFooterRefresh
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("sess_id", shareUtil.GetContent(AppConfig.SessId));
+                map.put("goods_id", goods_id);
                 return map;
             }
         };

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /** Rows of the group-buy popup list: the "name" of each entry. */
 public class Tuan_WindowListAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<Map<String, String>> list;
+	protected final Context context;
+	protected final List<Map<String, String>> list;
 
 	public Tuan_WindowListAdapter(Context context, List<Map<String, String>> list) {
 		this.context = context;

@@ -10,6 +10,10 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The application: screen size, image loader and the one Volley request queue.
@@ -32,7 +36,12 @@ public class BaseApplication extends Application {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).build();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-				.defaultDisplayImageOptions(options).build());
+				.defaultDisplayImageOptions(options).imageDownloader(new BaseImageDownloader(this) {
+					@Override
+					protected InputStream getStreamFromNetwork(String url, Object extra) throws IOException {
+						return super.getStreamFromNetwork(serverUrl(url), extra);
+					}
+				}).build());
 	}
 
 	public static BaseApplication getInstance() {
