@@ -118,7 +118,9 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			}) {
 				@Override
 				protected Map<String, String> getParams() {
-					return phoneParams();
+					Map<String, String> map = phoneParams();
+					map.put("code", verfication);
+					return map;
 				}
 			}, TAG);
 		}
@@ -128,7 +130,6 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sess_id", session_id);
 		map.put("phone", phoneNum);
-		map.put("code", verfication);
 		return map;
 	}
 
@@ -154,9 +155,7 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			}) {
 				@Override
 				protected Map<String, String> getParams() {
-					Map<String, String> map = phoneParams();
-					map.remove("code"); // not typed yet: a null value fails the request
-					return map;
+					return phoneParams();
 				}
 			};
 			application.addToRequestQueue(stringRequest, TAG);
