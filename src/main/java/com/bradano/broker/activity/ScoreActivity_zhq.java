@@ -1,43 +1,14 @@
 package com.bradano.broker.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.bradano.broker.R;
-import com.bradano.broker.base.BaseActivtiy;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnClick;
-
 /**
- * 我的评分
+ * 我的评分：与推荐人页相同的标题页
  */
-public class ScoreActivity_zhq extends BaseActivtiy {
-	@ViewInject(R.id.title_center)
-	TextView title;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		init();
-	}
+public class ScoreActivity_zhq extends RefereeActivity_zhq {
 
 	@Override
 	public void init() {
-		setContentView(R.layout.activity_score_zhq);
-		ViewUtils.inject(this);
+		super.init();
 		title.setText("我的评分");
-	}
-
-	@Override
-	public void loadData() {
-
-	}
-
-	@OnClick({ R.id.title_left })
-	public void onClick(View v) {
-		finish();// 返回
 	}
 
 }
