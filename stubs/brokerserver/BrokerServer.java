@@ -243,6 +243,18 @@ public class BrokerServer {
                 sessions.values().removeIf(s -> s.manager == m);
                 return ok("密码已修改，请重新登录");
             }
+            case "resetPwd": {
+                String phone = phone(p, "phone");
+                Manager m = managers.get(phone);
+                if (m == null) throw fail("该手机号未注册");
+                if (!need(p, "code").equals(codes.get(phone))) throw fail("验证码错误");
+                String pass = password(p, "new_pwd");
+                if (!pass.equals(need(p, "cfm_pwd"))) throw fail("两次输入的新密码不一致");
+                codes.remove(phone);
+                m.pass = pass;
+                sessions.values().removeIf(s -> s.manager == m);
+                return ok("密码已重置，请重新登录");
+            }
             case "managerInfo":
             case "managerCenter":
                 return ok(info(me(p)));

@@ -25,6 +25,7 @@ import com.bradano.broker.activity.LoginActivity_zhq;
 import com.bradano.broker.activity.MainActivity;
 import com.bradano.broker.activity.Main_StartActivity;
 import com.bradano.broker.activity.PhoneRegisterActivity_zhq;
+import com.bradano.broker.activity.ResetPasswordActivity_zhq;
 import com.bradano.broker.activity.SettingActivity_zhq;
 import com.bradano.broker.activity.UserProfileActivity_zhq;
 import com.bradano.broker.activity_hx.AdressActivity;
@@ -170,14 +171,15 @@ public class AccountJobsTest extends AppTestBase {
 		assertNotNull(share().GetContent(AppConfig.SessId));
 	}
 
-	@Test
-	public void registerFromLoginWithCityAndSmsCodeThenLogIn() throws Exception {
-		LoginActivity_zhq login = Robolectric.buildActivity(LoginActivity_zhq.class).setup().get();
+	private PhoneRegisterActivity_zhq openRegister(LoginActivity_zhq login) throws Exception {
 		login.findViewById(R.id.login_fast_register).performClick();
 		PhoneRegisterActivity_zhq reg = waitForStart(login, PhoneRegisterActivity_zhq.class);
 		waitFor(() -> share().GetContent(AppConfig.RegisterSessId) != null);
-		assertEquals("请输入手机号", toastOn(reg, R.id.phone_register_get_verification));
-		assertEquals("请输入验证码", toastOn(reg, R.id.phone_register_ensure));
+		return reg;
+	}
+
+	/** Gets an SMS code for a new phone, refuses a wrong one, passes the right one; returns the phone. */
+	private String verifyPhone(PhoneRegisterActivity_zhq reg) throws Exception {
 		String phone = newPhone();
 		type(reg, R.id.phone_register_phone_edt, phone);
 		assertEquals("验证码已发送", toastOn(reg, R.id.phone_register_get_verification));
@@ -187,6 +189,43 @@ public class AccountJobsTest extends AppTestBase {
 		type(reg, R.id.phone_register_verification_edt, code);
 		assertEquals("验证成功", toastOn(reg, R.id.phone_register_ensure));
 		assertEquals("注册", ((TextView) reg.findViewById(R.id.phone_register_ensure)).getText().toString());
+		return phone;
+	}
+
+	/** Picks 天河区 on the city screen, then sends the form and hands its result to the login screen. */
+	private void pickCityAndRegister(PhoneRegisterActivity_zhq reg, LoginActivity_zhq login) throws Exception {
+		reg.findViewById(R.id.phone_register_city).performClick();
+		AdressActivity city = waitForStart(reg, AdressActivity.class);
+		assertEquals("register", city.getIntent().getStringExtra("type"));
+		final ListView list = (ListView) city.findViewById(R.id.adress_listview);
+		waitFor(() -> list.getChildCount() == 5);
+		assertTrue(screen(city).contains("B\n白云区\nF\n番禺区\nH\n海珠区\nT\n天河区\nY\n越秀区\n"));
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		assertEquals(AppConfig.REQUEST_ChoseCity, shadowOf(city).getResultCode());
+		shadowOf(reg).receiveResult(city.getIntent(), AppConfig.REQUEST_ChoseCity, shadowOf(city).getResultIntent());
+		assertEquals("天河区", ((TextView) reg.findViewById(R.id.phone_register_city)).getText().toString());
+		assertEquals("注册成功", toastOn(reg, R.id.phone_register_ensure));
+		assertEquals(AppConfig.REQUEST_REGISTER, shadowOf(reg).getResultCode());
+		shadowOf(login).receiveResult(reg.getIntent(), AppConfig.REQUEST_REGISTER, shadowOf(reg).getResultIntent());
+		assertTrue(login.isFinishing());
+	}
+
+	/** Waits until the Me tab shows the new user as managerCenter answers it (name and points). */
+	private void waitForMeTabOf(MainActivity main) throws Exception {
+		final TextView name = (TextView) main.findViewById(R.id.user_name);
+		final TextView points = (TextView) main.findViewById(R.id.user_my_points);
+		waitFor(() -> "小王".equals(name.getText().toString()) && "120".equals(points.getText().toString()));
+	}
+
+	@Test
+	public void registerFromFirstRunLoginOpensMainLoggedIn() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginActivity_zhq.class).putExtra("type", "start");
+		LoginActivity_zhq login = Robolectric.buildActivity(LoginActivity_zhq.class, in).setup().get();
+		PhoneRegisterActivity_zhq reg = openRegister(login);
+		assertEquals("请输入手机号", toastOn(reg, R.id.phone_register_get_verification));
+		assertEquals("请输入验证码", toastOn(reg, R.id.phone_register_ensure));
+		String phone = verifyPhone(reg);
+		String code = server.lastCode(phone);
 
 		int ensure = R.id.phone_register_ensure;
 		assertEquals("请输入手机号码！", submit(reg, R.id.phone_register_phone_edt, "", ensure));
@@ -198,36 +237,64 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("请输入昵称！", submit(reg, R.id.phone_register_password_edt, "secret1", ensure));
 		assertEquals("选择城市", submit(reg, R.id.phone_register_anonymous_edt, "小王", ensure));
 
-		reg.findViewById(R.id.phone_register_city).performClick();
-		AdressActivity city = waitForStart(reg, AdressActivity.class);
-		assertEquals("register", city.getIntent().getStringExtra("type"));
-		final ListView list = (ListView) city.findViewById(R.id.adress_listview);
-		waitFor(() -> list.getChildCount() == 5);
-		assertTrue(screen(city).contains("B\n白云区\nF\n番禺区\nH\n海珠区\nT\n天河区\nY\n越秀区\n"));
-		list.performItemClick(list.getChildAt(3), 3, 3);
-		assertEquals(AppConfig.REQUEST_ChoseCity, shadowOf(city).getResultCode());
-		shadowOf(reg).receiveResult(city.getIntent(), AppConfig.REQUEST_ChoseCity, shadowOf(city).getResultIntent());
-		assertEquals("天河区", ((TextView) reg.findViewById(R.id.phone_register_city)).getText().toString());
-
-		assertEquals("注册成功", toastOn(reg, R.id.phone_register_ensure));
-		assertEquals(AppConfig.REQUEST_REGISTER, shadowOf(reg).getResultCode());
-		shadowOf(login).receiveResult(reg.getIntent(), AppConfig.REQUEST_REGISTER, shadowOf(reg).getResultIntent());
-		assertEquals(AppConfig.REQUEST_LOGIN, shadowOf(login).getResultCode());
+		pickCityAndRegister(reg, login);
+		MainActivity main = waitForStart(login, MainActivity.class);
+		tab(main, 3);
+		waitForMeTabOf(main);
+		assertEquals(phone, share().GetContent(AppConfig.UserName));
 		JsonObject manager = api("managerLogin", "login_name", phone, "login_pass", "secret1").getAsJsonObject("msg");
 		assertEquals("301", manager.get("area_id").getAsString());
-		assertEquals("小王", manager.get("name").getAsString());
 	}
 
 	@Test
-	public void changePasswordChecksFromForgotPassword() throws Exception {
+	public void registerFromMeTabReturnsThereLoggedIn() throws Exception {
+		MainActivity main = main();
+		tab(main, 3);
+		main.findViewById(R.id.user_name).performClick();
+		LoginActivity_zhq login = waitForStart(main, LoginActivity_zhq.class);
+		PhoneRegisterActivity_zhq reg = openRegister(login);
+		verifyPhone(reg);
+		type(reg, R.id.phone_register_password_edt, "secret1");
+		type(reg, R.id.phone_register_anonymous_edt, "小王");
+		pickCityAndRegister(reg, login);
+		assertEquals(AppConfig.REQUEST_LOGIN, shadowOf(login).getResultCode());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		shadowOf(main).receiveResult(login.getIntent(), AppConfig.REQUEST_LOGIN, shadowOf(login).getResultIntent());
+		waitForMeTabOf(main);
+	}
+
+	@Test
+	public void forgotPasswordResetsItWithAnSmsCode() throws Exception {
+		String phone = loggedIn();
+		String sess = share().GetContent(AppConfig.SessId);
+		share().SetContent(AppConfig.SessId, null);
 		LoginActivity_zhq login = Robolectric.buildActivity(LoginActivity_zhq.class).setup().get();
 		login.findViewById(R.id.login_forget_password).performClick();
-		ChangePsdActivity psd = waitForStart(login, ChangePsdActivity.class);
-		int save = R.id.reset_password_save1;
-		assertEquals("请输入密码！", toastOn(psd, save));
-		assertEquals("请输入新密码！", submit(psd, R.id.reset_password_now_edt, "secret1", save));
-		assertEquals("请输入确认密码！", submit(psd, R.id.reset_password_new_edt, "secret1", save));
-		assertEquals("新旧密码相同！", submit(psd, R.id.reset_password_ensure_edt, "secret1", save));
+		ResetPasswordActivity_zhq reset = waitForStart(login, ResetPasswordActivity_zhq.class);
+		assertTrue(screen(reset).startsWith("返回\n找回密码\n"));
+		waitFor(() -> share().GetContent(AppConfig.RegisterSessId) != null);
+		assertEquals("请输入手机号码！", toastOn(reset, R.id.reset_get_code));
+		type(reset, R.id.reset_phone_edt, phone);
+		assertEquals("验证码已发送", toastOn(reset, R.id.reset_get_code));
+		String code = server.lastCode(phone);
+		int submit = R.id.reset_submit;
+		assertEquals("请输入验证码！", toastOn(reset, submit));
+		type(reset, R.id.reset_code_edt, code + "0");
+		assertEquals("请注意：密码长度需为4-20位！", submit(reset, R.id.reset_new_password_edt, "abc", submit));
+		assertEquals("请输入确认密码！", submit(reset, R.id.reset_new_password_edt, "secret2", submit));
+		assertEquals("验证码错误", submit(reset, R.id.reset_ensure_password_edt, "secret2", submit));
+		assertFalse(reset.isFinishing());
+		assertEquals("密码已重置，请重新登录", submit(reset, R.id.reset_code_edt, code, submit));
+		assertTrue(reset.isFinishing());
+		assertEquals(2, api("checklogin", "sess_id", sess).get("err").getAsInt());
+
+		type(login, R.id.login_account_edt, phone);
+		assertEquals("账号或密码错误", submit(login, R.id.login_password_edt, "secret1", R.id.login_login));
+		type(login, R.id.login_password_edt, "secret2");
+		login.findViewById(R.id.login_login).performClick();
+		waitFor(() -> login.isFinishing());
+		assertEquals(AppConfig.REQUEST_LOGIN, shadowOf(login).getResultCode());
+		assertNotNull(share().GetContent(AppConfig.SessId));
 	}
 
 	@Test
@@ -238,6 +305,10 @@ public class AccountJobsTest extends AppTestBase {
 		profile.findViewById(R.id.user_profile_change_password).performClick();
 		ChangePsdActivity psd = waitForStart(profile, ChangePsdActivity.class);
 		int save = R.id.reset_password_save1;
+		assertEquals("请输入密码！", toastOn(psd, save));
+		assertEquals("请输入新密码！", submit(psd, R.id.reset_password_now_edt, "secret1", save));
+		assertEquals("请输入确认密码！", submit(psd, R.id.reset_password_new_edt, "secret1", save));
+		assertEquals("新旧密码相同！", submit(psd, R.id.reset_password_ensure_edt, "secret1", save));
 		type(psd, R.id.reset_password_now_edt, "wrong1");
 		type(psd, R.id.reset_password_new_edt, "secret2");
 		assertEquals("原密码错误", submit(psd, R.id.reset_password_ensure_edt, "secret2", save));

@@ -90,7 +90,7 @@ public class LoginActivity_zhq extends BaseActivtiy {
                 startActivityForResult(new Intent(this, PhoneRegisterActivity_zhq.class), AppConfig.REQUEST_LOGIN);
                 break;
             case R.id.login_forget_password://忘记密码
-                startActivity(new Intent(this, ChangePsdActivity.class));
+                startActivity(new Intent(this, ResetPasswordActivity_zhq.class));
                 break;
             default:
                 break;
@@ -101,8 +101,11 @@ public class LoginActivity_zhq extends BaseActivtiy {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == AppConfig.REQUEST_REGISTER) {
-
-            setResult(AppConfig.REQUEST_LOGIN, data);
+            if ("start".equals(getIntent().getStringExtra("type"))) {//直接运行
+                startActivity(new Intent(this, MainActivity.class));
+            } else {
+                setResult(AppConfig.REQUEST_LOGIN, data);
+            }
             finish();
         }
     }

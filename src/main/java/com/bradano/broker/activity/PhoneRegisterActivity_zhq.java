@@ -332,7 +332,10 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                     if (LoginActivity_zhq.check_response(PhoneRegisterActivity_zhq.this, s)) {
                         com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
                         JsonObject object = parser.parse(s).getAsJsonObject();
-                        object.get("sess_id").getAsString();
+                        shareUtil.SetContent(AppConfig.SessId, object.get("sess_id").getAsString());
+                        shareUtil.SetContent(AppConfig.UserName, phoneNum);
+                        shareUtil.SetContent(AppConfig.UserPassWord, psd);
+                        shareUtil.SetContent(AppConfig.isLogin, "login");//登录
                         Gson gson = new Gson();
                         Userinfo userinfo = gson.fromJson((new JsonParser().parse(s).getAsJsonObject().get("msg").toString()), Userinfo.class);
                         showToast(PhoneRegisterActivity_zhq.this, "注册成功");
