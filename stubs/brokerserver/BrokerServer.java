@@ -341,7 +341,7 @@ public class BrokerServer {
                 Manager m = me(p);
                 Session s = sessions.get(p.get("sess_id"));
                 String mobile = phone(p, "mobile"), name = need(p, "name"), sex = need(p, "sex");
-                JsonObject d = district(need(p, "cat_id"));
+                JsonObject d = district(need(p, "cat_id")), e = blank(p.get("goods_id")) ? null : estate(p.get("goods_id"));
                 if (!mobile.equals(s.verified)) throw fail("请先验证客户手机号");
                 for (Customer c : customers) if (c.owner == m && c.username.equals(mobile)) throw fail("该客户已报备");
                 Customer c = new Customer();
@@ -351,7 +351,8 @@ public class BrokerServer {
                 c.username = mobile;
                 c.sex = sex;
                 c.cat_id = str(d, "cat_id");
-                c.title = str(d, "cat_name");
+                c.title = e == null ? str(d, "cat_name") : str(e, "title");
+                if (e != null) c.goods_id = str(e, "goods_id");
                 c.model = p.getOrDefault("model", "");
                 c.status = 1;
                 c.type = TYPES[1];

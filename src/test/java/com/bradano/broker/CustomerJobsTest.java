@@ -274,9 +274,17 @@ public class CustomerJobsTest extends AppTestBase {
 		assertEquals("验证通过", getMsg.getText().toString());
 		assertEquals("报备成功", toastAfter(commit));
 		assertTrue(add.isFinishing());
-		waitNames((ListView) tab.findViewById(R.id.Customer_listview), "钱七");
+		ListView list = (ListView) tab.findViewById(R.id.Customer_listview);
+		waitNames(list, "钱七");
+		assertTrue(rows(list).get(0).contains("海珠湾花园\n"));
 		JsonObject c = customer(0);
-		assertEquals("0 302 两室", c.get("sex").getAsString() + " " + c.get("cat_id").getAsString() + " " + c.get("model").getAsString());
+		assertEquals("0 302 两室 4", c.get("sex").getAsString() + " " + c.get("cat_id").getAsString() + " " + c.get("model").getAsString()
+				+ " " + c.get("goods_id").getAsString());
+		assertTrue(screen(detail(c)).contains("钱七\n13700000007\n海珠湾花园\n"));
+		Intent page = new Intent(RuntimeEnvironment.getApplication(), TuanDetailActivity.class).putExtra("id", "4");
+		TuanDetailActivity estate = Robolectric.buildActivity(TuanDetailActivity.class, page).setup().get();
+		estate.findViewById(R.id.estate_foot_follow).performClick();
+		waitNames((ListView) waitForStart(estate, LouCustomerActivity.class).findViewById(R.id.Customer_listview), "钱七");
 	}
 
 	@Test

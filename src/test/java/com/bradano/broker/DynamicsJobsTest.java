@@ -2,6 +2,7 @@ package com.bradano.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +111,12 @@ public class DynamicsJobsTest extends AppTestBase {
 		assertTrue(s, s.contains(phone + "\n刚刚\n海珠湾花园\n" + text.substring(0, 100) + "...\n全文\n1\n1\nicon " + phone + " \n"
 				+ phone + ": 几点开放？\n"));
 		assertTrue(s, s.contains("林顾问\n1天前\n越秀府\n越秀府新推两房单位，认购享98折。\n0\n0\n"));
+		ListView list = (ListView) main.findViewById(R.id.dynamics_Pulllist);
+		final ImageView head = (ImageView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.adapter_dynamics_img);
+		waitFor(() -> head.getDrawable() != null);
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, (View) head.getParent(), list); // a post with no avatar
+		assertNull(head.getDrawable());
 		api("addArticle", "sess_id", sess(), "goods_id", "1", "content", "周末开盘");
 		pull(main);
 		waitForText(main, "周末开盘");

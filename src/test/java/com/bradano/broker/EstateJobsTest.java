@@ -144,6 +144,8 @@ public class EstateJobsTest extends AppTestBase {
 		for (String s : new String[] {"广州市天河区临江大道15号", "48000元/平米", "在售20套", "独家9.5折", "独"})
 			assertTrue(s, row.contains(s));
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_autoViewPager)).getAdapter().getCount());
+		View reused = list.getAdapter().getView(0, list.getAdapter().getView(3, null, list), list); // type 1 after type 0
+		assertTrue(screen(reused).contains("惠\n团购立减3万\n"));
 		choose(a.findViewById(R.id.tuan_price), 3);
 		waitRows(list, R.id.item_tuan_title, "海珠湾花园");
 		assertEquals("15000-30000元", ((TextView) a.findViewById(R.id.tuan_price)).getText().toString());

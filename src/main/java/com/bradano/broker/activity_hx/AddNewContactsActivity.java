@@ -434,6 +434,9 @@ public class AddNewContactsActivity extends BaseActivtiy {
 				map.put("sex", SexType);
 				map.put("cat_id", areaId);
 				map.put("model", huxing_tv.getText().toString());
+				if (!TextUtils.isEmpty(goods_id)) {
+					map.put("goods_id", goods_id);// 楼盘
+				}
 				map.put("sess_id", new ShareUtil(AddNewContactsActivity.this)
 						.GetContent(AppConfig.SessId));
 				Iterator<Entry<String, String>> iter = map.entrySet().iterator();

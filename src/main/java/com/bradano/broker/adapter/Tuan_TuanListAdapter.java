@@ -83,6 +83,8 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
 			//促销活动，0不促销，1为优惠，2未折扣
 			if (mTuan.getPromote_type().equals("0")) {
 				holder.item_tuan_sale_layout.setVisibility(View.GONE);
+			} else {
+				holder.item_tuan_sale_layout.setVisibility(View.VISIBLE);
 			}
 			// Type "1" shows the mark 惠 in orange and type "2" shows 独 in green; getPromote_type
 			// must be non-null, as equals is called on it.

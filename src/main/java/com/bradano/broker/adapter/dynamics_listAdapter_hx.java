@@ -146,6 +146,9 @@ public class dynamics_listAdapter_hx extends BaseAdapter {
 			imageLoader.displayImage("http://images.example/"
 					+ datasList.get(position).getHead_thumb(),
 					holder.imgview,BaseApplication.options);
+		} else {
+			// no avatar: a null uri cancels a pending load and clears the recycled row's image
+			ImageLoader.getInstance().displayImage(null, holder.imgview, BaseApplication.options);
 		}
 
 		// Content longer than 100 characters is cut to its first 100 plus "...", so 150 characters
