@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend (no real one can be had): a small working HTTP server written from
  * the app's own callers. It answers index.php?m=Api&a=ACTION (query, POST form, or multipart for
- * updateManagerInfo), index.php?getSessId and appapi.php/User/Version, and serves the app download
- * and uploaded avatars. Starting data (areas, shops, estates, banners, articles, what a new manager
- * starts with) is data.json beside this class; managers, sessions, customers, articles, likes,
+ * updateManagerInfo), index.php?getSessId and appapi.php/User/Version, and serves the app download,
+ * uploaded avatars and the pictures its data names (images/ beside this class: plain placeholders).
+ * Starting data (areas, shops, estates, banners, articles, points goods, what a new manager starts
+ * with) is data.json beside this class; managers, sessions, customers, articles, likes,
  * comments, commissions and points live in memory. Replies are {"err": int, "msg": ...}, err 0 is
  * success. SMS codes are random, printed on System.out and readable through lastCode(phone).
  */
@@ -19,15 +20,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -165,6 +170,12 @@ public class BrokerServer {
         } else {
             out = path.equals("/download/app.apk") ? APK : files.get(path);
             type = "application/octet-stream";
+            if (out == null && path.startsWith("/images/") && !path.contains("..")) {
+                try (InputStream in = BrokerServer.class.getResourceAsStream(path.substring(1))) {
+                    if (in != null) out = in.readAllBytes();
+                    type = "image/png";
+                }
+            }
             if (out == null) {
                 code = 404;
                 out = "not found".getBytes(UTF_8);
@@ -336,6 +347,14 @@ public class BrokerServer {
                 r.add("in_list", list);
                 return ok(r);
             }
+            case "addIn": {
+                Manager m = me(p);
+                JsonObject e = estate(need(p, "goods_id"));
+                long from = day(need(p, "add_time")), to = day(need(p, "end_time"));
+                if (from >= to) throw fail("结束时间需晚于开始时间");
+                garrison(m, e.get("goods_id"), from, to);
+                return ok("驻守申请已提交");
+            }
             // customers
             case "AddClient": {
                 Manager m = me(p);
@@ -398,10 +417,11 @@ public class BrokerServer {
             // dynamics
             case "getArticle": {
                 String g = p.get("goods_id");
+                List<Article> newest = new ArrayList<>(articles);
+                Collections.reverse(newest); // of two with the same time, the later one first
+                newest.sort((x, y) -> Long.compare(y.time, x.time));
                 JsonArray r = new JsonArray();
-                for (int i = articles.size() - 1; i >= 0; i--) {
-                    if (blank(g) || g.equals(articles.get(i).goods_id)) r.add(article(articles.get(i)));
-                }
+                for (Article x : newest) if (blank(g) || g.equals(x.goods_id)) r.add(article(x));
                 return ok(r);
             }
             case "addArticle": {
@@ -456,6 +476,9 @@ public class BrokerServer {
                 }
                 throw fail("佣金记录不存在");
             }
+            case "CreditGoodsList":
+                me(p);
+                return ok(data.get("goods"));
             case "CreditOrderList":
                 return ok(gson.toJsonTree(me(p).points));
             default:
@@ -507,15 +530,7 @@ public class BrokerServer {
         JsonObject st = data.getAsJsonObject("starter");
         m.score = str(st, "score");
         String t = now();
-        for (JsonElement g : st.getAsJsonArray("garrisons")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", id());
-            o.addProperty("manager_id", m.id);
-            o.add("goods_id", g);
-            o.addProperty("add_time", t);
-            o.addProperty("end_time", String.valueOf(Long.parseLong(t) + 365 * 86400L));
-            m.garrisons.add(o);
-        }
+        for (JsonElement g : st.getAsJsonArray("garrisons")) garrison(m, g, Long.parseLong(t), Long.parseLong(t) + 365 * 86400L);
         for (JsonElement c : st.getAsJsonArray("commissions")) {
             Commission x = gson.fromJson(c, Commission.class);
             JsonObject e = estates.get(x.goods_id);
@@ -532,6 +547,17 @@ public class BrokerServer {
         }
         managers.put(phone, m);
         return m;
+    }
+
+    /** Adds a garrison of this estate to the manager's list, its times in seconds. */
+    private void garrison(Manager m, JsonElement goodsId, long from, long to) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id());
+        o.addProperty("manager_id", m.id);
+        o.add("goods_id", goodsId);
+        o.addProperty("add_time", String.valueOf(from));
+        o.addProperty("end_time", String.valueOf(to));
+        m.garrisons.add(o);
     }
 
     private JsonObject login(Manager m) {
@@ -690,6 +716,17 @@ public class BrokerServer {
         String v = need(p, k);
         if (v.length() < 4 || v.length() > 20) throw fail("密码长度需为4-20位");
         return v;
+    }
+
+    /** A date as the app shows it (yyyy-M-d), in seconds. */
+    private static long day(String s) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d");
+            f.setLenient(false);
+            return f.parse(s).getTime() / 1000;
+        } catch (ParseException e) {
+            throw fail("日期格式错误");
+        }
     }
 
     private static int num(String s) {

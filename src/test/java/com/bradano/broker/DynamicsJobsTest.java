@@ -132,7 +132,7 @@ public class DynamicsJobsTest extends AppTestBase {
 		MainActivity main = feedTab();
 		waitForText(main, "林顾问");
 		assertEquals("点赞成功", toastAfter(row(main, 0, R.id.adapter_dynamics_zan)));
-		waitForText(main, "林顾问\n1天前\n越秀府\n越秀府新推两房单位，认购享98折。\n1\n0\nicon " + phone + " \n");
+		waitForText(main, "陈经理\n2小时前\n天河云璟\n天河云璟本周末看房团报名中，欢迎带客户到访。\n1\n0\nicon " + phone + " \n林顾问\n");
 		assertEquals("您已赞过", toastAfter(row(main, 0, R.id.adapter_dynamics_zan)));
 	}
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,7 +102,10 @@ public class EstateJobsTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.home_estate_listView);
 		waitRows(list, R.id.item_estate_name, "天河云璟", "珠江御景", "越秀书香苑");
-		assertEquals(4, ((ViewPager) main.findViewById(R.id.home_banner_autoViewPager)).getAdapter().getCount());
+		ViewPager banner = (ViewPager) main.findViewById(R.id.home_banner_autoViewPager);
+		assertEquals(4, banner.getAdapter().getCount());
+		waitFor(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null
+				&& ((ImageView) list.getChildAt(0).findViewById(R.id.item_estate_img)).getDrawable() != null);
 		assertEquals(MapFindActivity.class.getName(), clickOpens(main, main.findViewById(R.id.home_title_area)));
 		assertEquals(Search_Activity.class.getName(), clickOpens(main, main.findViewById(R.id.home_title_search)));
 		assertEquals(AdressActivity.class.getName(), clickOpens(main, main.findViewById(R.id.home_title_type)));
@@ -218,22 +222,33 @@ public class EstateJobsTest extends AppTestBase {
 		});
 		a.findViewById(R.id.estate_foot_follow).performClick();
 		assertEquals("1", waitForStart(a, LouCustomerActivity.class).getIntent().getStringExtra("goods_id"));
-		a.findViewById(R.id.estate_foot_garrison).performClick();
-		waitForStart(a, GarrisonActivity_zhq.class);
 	}
 
 	@Test
-	public void garrisonAsksForAnEndDateAfterTheStart() throws Exception {
-		GarrisonActivity_zhq a = Robolectric.buildActivity(GarrisonActivity_zhq.class).setup().get();
+	public void garrisonApplicationFromTheEstatePageJoinsTheList() throws Exception {
+		loggedIn();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), TuanDetailActivity.class).putExtra("id", "2");
+		TuanDetailActivity page = Robolectric.buildActivity(TuanDetailActivity.class, open).setup().get();
+		page.findViewById(R.id.estate_foot_garrison).performClick();
+		GarrisonActivity_zhq a = waitForStart(page, GarrisonActivity_zhq.class);
 		View commit = a.findViewById(R.id.garrison_commit);
 		assertEquals("请选择结束时间！", toastAfterClick(commit));
 		setDate(a.findViewById(R.id.garrison_from), 2030, 0, 5);
 		assertEquals("2030-1-5", ((TextView) a.findViewById(R.id.garrison_from)).getText().toString());
 		setDate(a.findViewById(R.id.garrison_to), 2030, 0, 5);
 		assertEquals("请选择结束时间！", toastAfterClick(commit));
+		setDate(a.findViewById(R.id.garrison_to), 2029, 11, 31);
+		toastAfterClick(commit);
+		assertEquals("结束时间需晚于开始时间", waitForToast());
+		assertFalse(a.isFinishing());
 		setDate(a.findViewById(R.id.garrison_to), 2030, 5, 30);
 		assertEquals("2030-6-30", ((TextView) a.findViewById(R.id.garrison_to)).getText().toString());
-		assertNull(toastAfterClick(commit));
+		toastAfterClick(commit);
+		assertEquals("驻守申请已提交", waitForToast());
+		assertTrue(a.isFinishing());
+		ListView list = (ListView) Robolectric.buildActivity(GarrisonListActivity_zhq.class).setup().get()
+				.findViewById(R.id.garrsion_list_listview);
+		waitRows(list, R.id.item_garrison_title, "天河云璟", "海珠湾花园", "越秀府", "珠江御景");
 	}
 
 	static void setDate(View field, int y, int m, int d) {

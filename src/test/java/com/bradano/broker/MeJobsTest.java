@@ -353,6 +353,14 @@ public class MeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void pointsShopListsTheGoods() throws Exception {
+		loggedIn();
+		IntegralExchangeActivity shop = open(meTab(), R.id.user_my_points_shop_layout, IntegralExchangeActivity.class);
+		waitFor(() -> screen(shop).contains("积分商城\n[image]\n精美保温杯\n200分\n50份\n"));
+		assertEquals(4, ((ListView) shop.findViewById(R.id.integral_goods_listView)).getAdapter().getCount());
+	}
+
+	@Test
 	public void messagesSwipeOffersDelete() throws Exception {
 		loggedIn();
 		MessageActivity_zhq m = Robolectric.buildActivity(MessageActivity_zhq.class).setup().get();

@@ -7,8 +7,17 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonParser;
 import com.bradano.broker.R;
 import com.bradano.broker.base.BaseActivtiy;
+import com.bradano.broker.base.BaseApplication;
+import com.bradano.broker.helper.StringRequest;
+import com.bradano.broker.utils.AppConfig;
+import com.bradano.broker.utils.MyLog;
+import com.bradano.broker.utils.ShareUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -17,6 +26,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Purpose:驻守楼盘
@@ -103,12 +114,47 @@ public class GarrisonActivity_zhq extends BaseActivtiy {
             case R.id.garrison_commit://提交申请
                 if (timeFrom.getText().toString().equals(timeTo.getText().toString())){
                     showToast(GarrisonActivity_zhq.this,"请选择结束时间！");
+                } else {
+                    commit();
                 }
 
                 break;
             default:
                 break;
         }
+    }
+
+    /*提交驻守申请*/
+    private void commit() {
+        String url = "http://broker.example/index.php?m=Api&a=addIn";
+        MyLog.logUrl(url);
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                MyLog.logResponse(response);
+                if (LoginActivity_zhq.check_response(GarrisonActivity_zhq.this, response)) {
+                    showToast(GarrisonActivity_zhq.this, new JsonParser().parse(response).getAsJsonObject().get("msg").getAsString());
+                    finish();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                showToast(GarrisonActivity_zhq.this, AppConfig.NET_Error);
+                MyLog.logError(error + "");
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("sess_id", new ShareUtil(GarrisonActivity_zhq.this).GetContent(AppConfig.SessId));
+                params.put("goods_id", getIntent().getStringExtra("goods_id"));
+                params.put("add_time", timeFrom.getText().toString());
+                params.put("end_time", timeTo.getText().toString());
+                return params;
+            }
+        };
+        ((BaseApplication) getApplicationContext()).addToRequestQueue(request, "GarrisonActivity");
     }
 
     protected void setDefeatTo(String string){

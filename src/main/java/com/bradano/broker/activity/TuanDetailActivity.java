@@ -55,6 +55,7 @@ public class TuanDetailActivity extends BaseActivtiy {
                     break;
                 case R.id.estate_foot_garrison:
                     intent = new Intent(this, GarrisonActivity_zhq.class);
+                    intent.putExtra("goods_id", getIntent().getStringExtra("id"));
                     startActivity(intent);
                     break;
                 case R.id.estate_judge:
