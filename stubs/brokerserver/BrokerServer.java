@@ -65,7 +65,7 @@ public class BrokerServer {
     }
 
     static class Customer {
-        String id, name, username, sex, cat_id, model, title, goods_id = "", type, start_time, appoint_time;
+        String id, name, username, sex, cat_id, model, title, goods_id = "", shop_id = "", type, start_time, appoint_time;
         int status;
         transient Manager owner;
     }
@@ -405,6 +405,7 @@ public class BrokerServer {
                         c.goods_id = str(e, "goods_id");
                         c.title = str(e, "title");
                         c.appoint_time = date + " " + time;
+                        c.shop_id = p.getOrDefault("shop_id", c.shop_id);
                         if (c.status < 2) {
                             c.status = 2;
                             c.type = TYPES[2];

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: position, icon, z-index and draggability of a marker to add.
+// Stand-in for the Baidu map SDK's MarkerOptions: position, icon, z-index and draggability of a marker to add. Like the
+// SDK, it refuses a marker without a position.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,6 +11,9 @@ public class MarkerOptions extends OverlayOptions {
     private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
+        if (position == null) {
+            throw new IllegalArgumentException("marker's position can not be null");
+        }
         this.position = position;
         return this;
     }

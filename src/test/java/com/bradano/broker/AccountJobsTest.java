@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -100,6 +101,14 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void splashWithRefusedOrNoSessionOpensLogin() throws Exception {
+		share().SetContent(AppConfig.SessId, "kept");
+		System.setProperty("broker.server", "http://127.0.0.1:1"); // the session check fails: said, session kept
+		Main_StartActivity offline = splash();
+		assertEquals(AppConfig.NET_Error, waitForToast());
+		assertNull(shadowOf(offline).getNextStartedActivity());
+		assertEquals("kept", share().GetContent(AppConfig.SessId));
+		System.setProperty("broker.server", server.url());
+		ShadowToast.reset();
 		share().SetContent(AppConfig.SessId, "expired");
 		share().SetContent(AppConfig.UserName, "13900000000");
 		LoginActivity_zhq login = waitForStart(splash(), LoginActivity_zhq.class);
@@ -120,6 +129,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginActivity_zhq.check_response(c, "{\"err\":1,\"msg\":\"账号或密码错误\"}"));
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(LoginActivity_zhq.check_response(c, "<html>502 Bad Gateway</html>"));
+		assertEquals(AppConfig.SERVICE_Error, ShadowToast.getTextOfLatestToast());
+		assertFalse(LoginActivity_zhq.check_response(c, ""));
 	}
 
 	@Test
@@ -135,6 +147,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(login.isFinishing());
 		assertEquals(phone, share().GetContent(AppConfig.UserName));
 		assertEquals(0, api("checklogin", "sess_id", share().GetContent(AppConfig.SessId)).get("err").getAsInt());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains(share().GetContent(AppConfig.SessId)));
 	}
 
 	@Test
@@ -340,6 +354,12 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(share().GetContent(AppConfig.SessId));
 		assertEquals("logout", share().GetContent(AppConfig.isLogin));
 		assertEquals(2, api("checklogin", "sess_id", sess).get("err").getAsInt());
+
+		loggedIn(); // offline, the log-out still forgets the session
+		System.setProperty("broker.server", "http://127.0.0.1:1");
+		Robolectric.buildActivity(SettingActivity_zhq.class).setup().get().findViewById(R.id.setting_exit).performClick();
+		waitFor(() -> share().GetContent(AppConfig.SessId) == null);
+		assertEquals("logout", share().GetContent(AppConfig.isLogin));
 	}
 
 	@Test

@@ -232,6 +232,10 @@ public class CustomerJobsTest extends AppTestBase {
 	public void customersTabKeepsTheLastListWhenTheServerIsDown() throws Exception {
 		loggedIn();
 		addCustomer("张三", "13700000001");
+		System.setProperty("broker.server", "http://127.0.0.1:1"); // down from the first load: nothing cached yet
+		customersTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+		waitFor(() -> ShadowToast.showedToast("服务器连接失败"));
+		System.setProperty("broker.server", server.url());
 		View tab = customersTab(Robolectric.buildActivity(MainActivity.class).setup().get());
 		ListView list = (ListView) tab.findViewById(R.id.Customer_listview);
 		waitNames(list, "张三");
@@ -299,6 +303,10 @@ public class CustomerJobsTest extends AppTestBase {
 		type(add, R.id.addcontact_phone, "13700000007");
 		assertEquals("请选择性别", toastAfter(commit));
 		add.findViewById(R.id.addcontact_nan).performClick();
+		assertEquals("请选择市/区", toastAfter(commit));
+		pick(add.findViewById(R.id.addcontact_city), 2);
+		pick(add.findViewById(R.id.addcontact_quyu), 1);
+		pick(add.findViewById(R.id.addcontact_city), 1); // another city: its district is to be picked again
 		assertEquals("请选择市/区", toastAfter(commit));
 		assertEquals("验证码已发送", toastAfter(add.findViewById(R.id.addcontact_getmsg)));
 		assertEquals("请输入验证码", toastAfter(commit));
@@ -404,8 +412,8 @@ public class CustomerJobsTest extends AppTestBase {
 		assertEquals("预约成功", toastAfter(commit));
 		assertTrue(a.isFinishing());
 		JsonObject c = api("myClient", "sess_id", sess(), "type", "2").getAsJsonArray("msg").get(0).getAsJsonObject();
-		assertEquals("李四 已带看 珠江御景 2030-5-6 15:30", c.get("name").getAsString() + " " + c.get("type").getAsString() + " "
-				+ c.get("title").getAsString() + " " + c.get("appoint_time").getAsString());
+		assertEquals("李四 已带看 珠江御景 2030-5-6 15:30 1", c.get("name").getAsString() + " " + c.get("type").getAsString() + " "
+				+ c.get("title").getAsString() + " " + c.get("appoint_time").getAsString() + " " + c.get("shop_id").getAsString());
 	}
 
 	@Test

@@ -183,6 +183,10 @@ public class DynamicsJobsTest extends AppTestBase {
 		EditText et = (EditText) send.findViewById(R.id.SendDynamics_et_content);
 		View go = send.findViewById(R.id.SendDynamics_send_layout);
 		assertEquals("请输入内容", toastAfter(go));
+		ShadowToast.reset();
+		et.setText(String.format("%0201d", 0)); // pasted into the empty field
+		assertEquals("输入的字符过多！", waitForToast());
+		assertTrue(screen(send).contains("您还可以输入0个字"));
 		et.setText("新房");
 		assertTrue(screen(send).contains("您还可以输入198个字"));
 		assertEquals("请选择楼盘", toastAfter(go));

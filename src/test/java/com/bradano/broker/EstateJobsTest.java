@@ -43,9 +43,14 @@ import com.bradano.broker.utils.AppConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +121,30 @@ public class EstateJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void homeOfflineShowsTheLastGoodReplyNotAnErrorReply() throws Exception {
+		loggedIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitRows((ListView) main.findViewById(R.id.home_estate_listView), R.id.item_estate_name, "天河云璟", "珠江御景", "越秀书香苑");
+
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			byte[] body = "{\"err\":1,\"msg\":\"系统维护中\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		refusing.start();
+		System.setProperty("broker.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ShadowToast.showedToast("系统维护中"));
+		refusing.stop(0);
+		System.setProperty("broker.server", "http://127.0.0.1:1"); // offline, the last good reply is shown
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitRows((ListView) main.findViewById(R.id.home_estate_listView), R.id.item_estate_name, "天河云璟", "珠江御景", "越秀书香苑");
+		assertTrue(ShadowToast.showedToast(AppConfig.SERVICE_Error));
+	}
+
+	@Test
 	public void homeBannerArrowsAndAutoScroll() throws Exception {
 		loggedIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -150,6 +179,18 @@ public class EstateJobsTest extends AppTestBase {
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_autoViewPager)).getAdapter().getCount());
 		View reused = list.getAdapter().getView(0, list.getAdapter().getView(3, null, list), list); // type 1 after type 0
 		assertTrue(screen(reused).contains("惠\n团购立减3万\n"));
+		assertEquals("[距离活动时间还剩1月, 距离活动时间还剩2月]", rows(list, R.id.item_tuan_left_time).subList(0, 2).toString());
+		View ended = list.getAdapter().getView(5, null, list); // 白云山语's group-buy time is over
+		assertEquals(View.GONE, ended.findViewById(R.id.item_tuan_left_time).getVisibility());
+		reused = list.getAdapter().getView(0, ended, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_tuan_left_time).getVisibility());
+		System.setProperty("broker.server", "http://127.0.0.1:1"); // a filter whose request fails, then a scroll
+		choose(a.findViewById(R.id.tuan_status), 1);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+		assertEquals(0, list.getChildCount());
+		System.setProperty("broker.server", server.url());
+		choose(a.findViewById(R.id.tuan_status), 0);
+		waitRows(list, R.id.item_tuan_title, "天河云璟", "珠江御景", "越秀书香苑", "海珠湾花园", "番禺星河湾", "白云山语");
 		choose(a.findViewById(R.id.tuan_price), 3);
 		waitRows(list, R.id.item_tuan_title, "海珠湾花园");
 		assertEquals("15000-30000元", ((TextView) a.findViewById(R.id.tuan_price)).getText().toString());
@@ -286,6 +327,27 @@ public class EstateJobsTest extends AppTestBase {
 		assertEquals(where[0].longitude, third.getPosition().longitude, 1e-9);
 		map.performMarkerClick(third);
 		assertEquals("3", waitForStart(a, TuanDetailActivity.class).getIntent().getStringExtra("id"));
+
+		Intent blank = new Intent(RuntimeEnvironment.getApplication(), MapFindActivity.class).putExtra("address", "")
+				.putExtra("title", "白云山语"); // an address the geocoder cannot place gets no marker
+		a = Robolectric.buildActivity(MapFindActivity.class, blank).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((MapView) a.findViewById(R.id.bmapView)).getMap().getMarkers().size());
+	}
+
+	@Test
+	public void mapAndAreaScreensStopLocatingWhenClosedBeforeAFix() throws Exception {
+		ActivityController<MapFindActivity> map = Robolectric.buildActivity(MapFindActivity.class).create();
+		BaiduMap baiduMap = ((MapView) map.get().findViewById(R.id.bmapView)).getMap();
+		map.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(baiduMap.getLocationData());
+		ActivityController<AdressActivity> area = Robolectric.buildActivity(AdressActivity.class).create();
+		TextView where = (TextView) area.get().findViewById(R.id.adress_name);
+		assertEquals("正在定位...", where.getText().toString());
+		area.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("正在定位...", where.getText().toString());
 	}
 
 	@Test

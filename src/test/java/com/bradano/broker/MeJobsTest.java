@@ -2,6 +2,7 @@ package com.bradano.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -124,15 +127,24 @@ public class MeJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The device's media scanner, which a camera request with a file passes: it gives the file back. */
+	/**
+	 * The device's media store: the scanner, which a camera request with a file passes, gives the file back; a gallery
+	 * picture's row has its file path in the _data column, not in the second one.
+	 */
 	public static class Media extends ContentProvider {
+		static File gallery;
+
 		public Bundle call(String method, String path, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 			return out;
 		}
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name", MediaStore.Images.Media.DATA});
+			c.addRow(new Object[] {1, gallery.getName(), gallery.getPath()});
+			return c;
+		}
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }
@@ -230,6 +242,16 @@ public class MeJobsTest extends AppTestBase {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		p = profile(phone);
 		p.findViewById(R.id.user_profile_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(p).getNextStartedActivity();
+		Media.gallery = picture(new File(p.getCacheDir(), "gallery.png"));
+		Uri content = Uri.parse("content://media/external/images/media/1");
+		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(content));
+		assertEquals(content, shadowOf(p).getNextStartedActivity().getData());
+		Field image = UserProfileActivity_zhq.class.getDeclaredField("image");
+		image.setAccessible(true);
+		assertNotNull(image.get(p)); // read from the file the gallery row names
+		p.findViewById(R.id.user_profile_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent capture = shadowOf(p).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -245,6 +267,24 @@ public class MeJobsTest extends AppTestBase {
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(p.isFinishing());
 		assertFalse(info().has("head_thumb"));
+	}
+
+	@Test
+	public void profileSaveWithTheServerDownSaysSoAndTheLogKeepsNoSession() throws Exception {
+		String phone = loggedIn();
+		System.setProperty("broker.server", "http://127.0.0.1:1");
+		UserProfileActivity_zhq p = Robolectric.buildActivity(UserProfileActivity_zhq.class).setup().get();
+		assertEquals(AppConfig.NET_Error, waitForToast()); // the profile did not load
+		assertEquals(AppConfig.NET_Error, click(p.findViewById(R.id.user_profile_save)));
+		assertFalse(p.isFinishing());
+		System.setProperty("broker.server", server.url());
+		p = profile(phone);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains(sess()));
+		System.setProperty("broker.server", "http://127.0.0.1:1");
+		assertEquals(AppConfig.NET_Error, click(p.findViewById(R.id.user_profile_save))); // the upload failed
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(p.isFinishing());
 	}
 
 	@Test

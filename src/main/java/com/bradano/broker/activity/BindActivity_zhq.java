@@ -82,7 +82,7 @@ public class BindActivity_zhq extends BaseActivtiy {
 	private void Commit(final String codeStr) {
 		dialog = loadingDialog(this, "请稍候");
 		dialog.show();
-		String url = "http://broker.example/index.php?m=Api&a=getShopByCode";
+		String url = "https://broker.example/index.php?m=Api&a=getShopByCode";
 		MyLog.logUrl("绑定门店：" + url);
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

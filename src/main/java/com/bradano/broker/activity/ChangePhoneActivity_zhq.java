@@ -102,7 +102,7 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 		}else if(AbStrUtil.isEmpty(verfication)) {
 			AbToastUtil.showToast(this,"请输入短信验证码！");
 		}else{
-			String url = "http://broker.example/index.php?m=Api&a=changeMobile";
+			String url = "https://broker.example/index.php?m=Api&a=changeMobile";
 			application.addToRequestQueue(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -141,7 +141,7 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			AbToastUtil.showToast(this,"请输入正确的手机号码！");
 		}else{
 			// 获取验证码
-			String url = "http://broker.example/index.php?m=Api&a=changeMobileSMS";
+			String url = "https://broker.example/index.php?m=Api&a=changeMobileSMS";
 			final StringRequest stringRequest = new StringRequest(Request.Method.POST,url, 
 					new Response.Listener<String>() {
 				@Override
@@ -160,6 +160,10 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			};
 			application.addToRequestQueue(stringRequest, TAG);
 			
+			if (timer != null) {// 重新获取时结束上一次倒计时
+				timer.cancel();
+			}
+			second = 60;
 			 timer = new CountDownTimer(60000, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -178,6 +182,14 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 				};
 				
 				timer.start();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

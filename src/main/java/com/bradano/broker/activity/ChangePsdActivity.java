@@ -99,7 +99,7 @@ public class ChangePsdActivity extends BaseActivtiy {
 			loading_dialog.setText("修改中...");
 			loading_dialog.show();
 
-			String Url = "http://broker.example/index.php?m=Api&a=updatePwd";
+			String Url = "https://broker.example/index.php?m=Api&a=updatePwd";
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					Url, new Response.Listener<String>() {
 						@Override

@@ -75,7 +75,7 @@ public class CommissionActivity_zhq extends BaseActivtiy {
 	public void loadData() {
 		dialog = loadingDialog(CommissionActivity_zhq.this, "加载中...");
 		dialog.show();
-		String url = "http://broker.example/index.php?m=Api&a=myCommission";
+		String url = "https://broker.example/index.php?m=Api&a=myCommission";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
@@ -140,7 +140,7 @@ public class CommissionActivity_zhq extends BaseActivtiy {
 	private void take_commission(final String id){
 		dialog = loadingDialog(CommissionActivity_zhq.this, "请稍后...");
 		dialog.show();
-		String url = "http://broker.example/index.php?m=Api&a=take_commission";
+		String url = "https://broker.example/index.php?m=Api&a=take_commission";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override

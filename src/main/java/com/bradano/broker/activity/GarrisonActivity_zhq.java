@@ -89,9 +89,9 @@ public class GarrisonActivity_zhq extends BaseActivtiy {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(GarrisonActivity_zhq.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        int years = year;
-                        int mouth = monthOfYear+1;
-                        int day = dayOfMonth;
+                        years = year;
+                        mouth = monthOfYear+1;
+                        day = dayOfMonth;
                         timeFrom.setText(years+"-"+mouth+"-"+day);
 
                         setDefeatTo(timeFrom.getText().toString());
@@ -126,7 +126,7 @@ public class GarrisonActivity_zhq extends BaseActivtiy {
 
     /*提交驻守申请*/
     private void commit() {
-        String url = "http://broker.example/index.php?m=Api&a=addIn";
+        String url = "https://broker.example/index.php?m=Api&a=addIn";
         MyLog.logUrl(url);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

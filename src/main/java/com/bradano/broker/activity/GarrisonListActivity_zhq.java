@@ -85,7 +85,7 @@ public class GarrisonListActivity_zhq extends BaseActivtiy implements SwipeMenuC
     }
 
     private void get_arealist(final String area_id) {
-        String urL = "http://broker.example/index.php?m=Api&a=get_area_product";
+        String urL = "https://broker.example/index.php?m=Api&a=get_area_product";
         StringRequest request = new StringRequest(Request.Method.POST, urL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -121,7 +121,7 @@ public class GarrisonListActivity_zhq extends BaseActivtiy implements SwipeMenuC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(GarrisonListActivity_zhq.this, AppConfig.NET_Error);
             }
         }) {
             @Override
@@ -153,7 +153,7 @@ public class GarrisonListActivity_zhq extends BaseActivtiy implements SwipeMenuC
     public void loadData() {
         dialog = loadingDialog(this, "加载中...");
         dialog.show();
-        String url = "http://broker.example/index.php?m=Api&a=getInList&sess_id=" + new ShareUtil(this).GetContent(AppConfig.SessId);
+        String url = "https://broker.example/index.php?m=Api&a=getInList&sess_id=" + new ShareUtil(this).GetContent(AppConfig.SessId);
         new StringRequestHelper(this)
                 .loadData(url, null).setCallBackListener(new StringRequestHelper.DataBackListener() {
             @Override

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.bradano.broker.R;
 import com.bradano.broker.base.BaseActivtiy;
@@ -122,7 +123,7 @@ public class LoginActivity_zhq extends BaseActivtiy {
             dialog = loadingDialog(LoginActivity_zhq.this, "请稍后..");
             dialog.show();
 
-            String url = "http://broker.example/index.php?m=Api&a=managerLogin";
+            String url = "https://broker.example/index.php?m=Api&a=managerLogin";
             MyLog.logUrl(url);
 
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -178,7 +179,13 @@ public class LoginActivity_zhq extends BaseActivtiy {
 
     /*检查接口*/
     public static boolean check_response(Context context, String response) {
-        JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
+        JsonObject jsonObject;
+        try {
+            jsonObject = new JsonParser().parse(response).getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException e) {// 不是JSON对象，如服务器错误页
+            showToast(context, AppConfig.SERVICE_Error);
+            return false;
+        }
         if (jsonObject != null && jsonObject.get("err") != null && jsonObject.get("err").getAsInt() > 0) {
             showToast(context, new JsonParser().parse(response).getAsJsonObject().get("msg").getAsString());
             return false;

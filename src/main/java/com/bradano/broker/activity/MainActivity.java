@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivtiy {
 	 */
 	
 	private void get_sessId(){
-		String Url = "http://app.example/index.php?getSessId";
+		String Url = "https://app.example/index.php?getSessId";
 		StringRequest request = new StringRequest(Url,
 				new Response.Listener<String>() {
 			          @Override
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivtiy {
 	//判断是否升级
 		private void update() {
 			FinalHttp finalHttp = new FinalHttp();
-			finalHttp.get("http://app.example/appapi.php/User/Version",
+			finalHttp.get("https://app.example/appapi.php/User/Version",
 					new AjaxCallBack<Object>() {
 						@Override
 						public void onStart() {
@@ -228,15 +228,15 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 }
 
   private void exitBy2Click() {
-    Timer tExit = null;
     if (isExit == false) {
        isExit =true; // 准备退出
       Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-      tExit = new Timer();
+      final Timer tExit = new Timer();
       tExit.schedule(new TimerTask() {
         @Override
         public void run() {
           isExit = false; // 取消退出
+          tExit.cancel();
         }
       }, 2000); // 2秒后重置退出标记
     } else {

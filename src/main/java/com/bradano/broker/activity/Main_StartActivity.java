@@ -96,7 +96,7 @@ public class Main_StartActivity extends BaseActivtiy {
 	   * 检查是否登陆
 	   */
 	private void Check_Login() {
-		 String url="http://app.example/index.php?m=Api&a=checklogin&sess_id="+shareUtil.GetContent(AppConfig.SessId);
+		 String url="https://app.example/index.php?m=Api&a=checklogin&sess_id="+shareUtil.GetContent(AppConfig.SessId);
 	     StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 
 		@Override
@@ -118,7 +118,7 @@ public class Main_StartActivity extends BaseActivtiy {
 	}, new Response.ErrorListener() {
 			@Override
 		public void onErrorResponse(VolleyError error) {
-
+			showToast(Main_StartActivity.this, AppConfig.NET_Error);
 	}
 	});
 		  application.addToRequestQueue(stringRequest, TAG);

@@ -111,7 +111,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
      */
     public static void get_sessId(final Context context) {
 
-        String Url = "http://api.broker.example/index.php?m=Api&a=getSessId";
+        String Url = "https://api.broker.example/index.php?m=Api&a=getSessId";
         MyLog.logResponse("获取Sess_id URL:" + Url);
 
         StringRequest request = new StringRequest(Url,
@@ -119,6 +119,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                     @Override
                     public void onResponse(String response) {
                         MyLog.logResponse("获取Sess_id:" + response);
+                        if (!LoginActivity_zhq.check_response(context, response)) return;
                         RequestBean requestBean = new Gson().fromJson(response, RequestBean.class);
                         if (requestBean.getErr() == 0) {
 
@@ -132,7 +133,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(context, AppConfig.NET_Error);
             }
         }
 
@@ -192,7 +193,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
         }
     }
     private void check_msg(){
-        String url = "http://api.broker.example/index.php?m=Api&a=checkAddClientSMS";
+        String url = "https://api.broker.example/index.php?m=Api&a=checkAddClientSMS";
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -226,7 +227,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                 for (Map.Entry<String,String> entry : map.entrySet()) {
                     String key = entry.getKey();
                     String value =entry.getValue();
-                    System.out.println("参数:" + key + "  值:"+ value);
+                    System.out.println("参数:" + key + "  值:"+ ("sess_id".equals(key) ? "***" : value));
                 }
                 return map;
             }
@@ -236,7 +237,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 
     private void Get_Msg(final String phone) {
 
-        String Url = "http://api.broker.example/index.php?m=Api&a=AddClientSMS";
+        String Url = "https://api.broker.example/index.php?m=Api&a=AddClientSMS";
 
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, Url,
                 new Response.Listener<String>() {
@@ -267,7 +268,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                 for (Map.Entry<String,String> entry : map.entrySet()) {
                     String key = entry.getKey();
                     String value =entry.getValue();
-                    System.out.println("key:" + key + "  value:"+ value);
+                    System.out.println("key:" + key + "  value:"+ ("sess_id".equals(key) ? "***" : value));
                 }
                 return map;
             }
@@ -318,7 +319,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
             showToast(this, "选择城市");
         } else {
 
-            final String url = "http://api.broker.example/index.php?m=Api&a=managerRegister";
+            final String url = "https://api.broker.example/index.php?m=Api&a=managerRegister";
             MyLog.logUrl(url);
 
             dialog = loadingDialog(this, "请稍后...");
@@ -382,6 +383,14 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                 }
             };
             application.addToRequestQueue(stringRequest, TAG);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -96,7 +96,7 @@ public class PointsActivity_zhq extends BaseActivtiy {
         dialog = loadingDialog(this, "加载中...");
         dialog.show();
 
-        String url = "http://api.broker.example/index.php?m=Api&a=CreditOrderList";
+        String url = "https://api.broker.example/index.php?m=Api&a=CreditOrderList";
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -152,6 +152,13 @@ public class PointsActivity_zhq extends BaseActivtiy {
     public void onPause() {
         super.onPause();
         bannerViewPager.stopAutoScroll();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        application.cancelPendingRequests(TAG);
+        dialog.dismiss();
     }
 
 }

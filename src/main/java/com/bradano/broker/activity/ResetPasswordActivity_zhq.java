@@ -92,7 +92,7 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
     }
 
     private void getMsg() {
-        String url = "http://api.broker.example/index.php?m=Api&a=AddClientSMS";
+        String url = "https://api.broker.example/index.php?m=Api&a=AddClientSMS";
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -149,7 +149,7 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
         } else if (AbStrUtil.isEmpty(ensurePsd)) {
             showToast(this, "请输入确认密码！");
         } else {
-            String url = "http://api.broker.example/index.php?m=Api&a=resetPwd";
+            String url = "https://api.broker.example/index.php?m=Api&a=resetPwd";
             MyLog.logUrl(url);
             StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
                 @Override

@@ -122,7 +122,7 @@ public class Search_Activity extends BaseActivtiy implements
 	private void Search(final String kw) {
 		dialog = loadingDialog(this, "加载中...");
 		dialog.show();
-		String url = "http://broker.example/index.php?m=Api&a=searchProduct";
+		String url = "https://broker.example/index.php?m=Api&a=searchProduct";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 

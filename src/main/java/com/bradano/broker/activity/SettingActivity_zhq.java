@@ -73,7 +73,7 @@ public class SettingActivity_zhq extends BaseActivtiy{
 	}
 	
 	public static void Logout(final Context context,final BaseApplication application) {
-		String Url = "http://broker.example/index.php?m=Api&a=logout";
+		String Url = "https://broker.example/index.php?m=Api&a=logout";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, Url,
 				new Response.Listener<String>() {
 
@@ -93,7 +93,12 @@ public class SettingActivity_zhq extends BaseActivtiy{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						// 退出请求失败也清除本地登录信息
+						ShareUtil shareUtil = new ShareUtil(context);
+						shareUtil.SetContent(AppConfig.SessId, null);
+						shareUtil.SetContent(AppConfig.isLogin, "logout");
+						shareUtil.SetContent(AppConfig.UserName, null);
+						shareUtil.SetContent(AppConfig.UserPassWord, null);
 					}
 
 				}) {

@@ -137,7 +137,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 	public void loadData() {
 		dialog = loadingDialog(this, "加载中");
 		dialog.show();
-		String url = "http://api.broker.example/index.php?m=Api&a=managerInfo&sess_id="+shareUtil.GetContent(AppConfig.SessId);
+		String url = "https://api.broker.example/index.php?m=Api&a=managerInfo&sess_id="+shareUtil.GetContent(AppConfig.SessId);
 		MyLog.logUrl("个人中心：" + url);
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener<String>() {
@@ -176,7 +176,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 		if (userinfo.getHead_thumb()!=null) {
 
 			ImageLoader imageLoader = ImageLoader.getInstance();
-			imageLoader.displayImage("http://api.broker.example/"+userinfo.getHead_thumb(),userIcon);
+			imageLoader.displayImage("https://api.broker.example/"+userinfo.getHead_thumb(),userIcon);
 
 		}
 
@@ -230,6 +230,10 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 
 				break;
 			case R.id.user_profile_save:
+				if (userinfo == null) {// 资料未加载成功
+					showToast(this, AppConfig.NET_Error);
+					break;
+				}
 				nameNew=user_profile_name.getText().toString();
 				if (TextUtils.isEmpty(sexChose)){
 					sexChose=userinfo.getSex();
@@ -277,7 +281,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 
 
 	private void Updata() {
-		String url = "http://api.broker.example/index.php?m=Api&a=updateManagerInfo";
+		String url = "https://api.broker.example/index.php?m=Api&a=updateManagerInfo";
 
 		MyLog.logUrl(url);
 		dialog = loadingDialog(this,"请稍后...");
@@ -400,7 +404,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 					Cursor cursor = resolver.query(uri, null, null, null, null);
 
 					cursor.moveToFirst();
-					imgPath = cursor.getString(1); // 取出文件路径
+					imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); // 取出文件路径
 					Log.i("imgPath", "imgPath22222" + imgPath);
 					File file = new File(imgPath);
 					cursor.close();
@@ -538,7 +542,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 		Thread thread=new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://api.broker.example/index.php?m=Api&a=updateManagerInfo";
+				String url = "https://api.broker.example/index.php?m=Api&a=updateManagerInfo";
 				HttpUtil httpUtil = new HttpUtil();
 				List<NameValuePair> params = new ArrayList<>();
 				Map<String, File> files = new HashMap<>();
@@ -557,6 +561,8 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 					message.what = 1;
 					message.obj = response;
 					handler.sendMessage(message);
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 				MyLog.logResponse(response);
 			}
@@ -579,6 +585,9 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 					}
 				dialog.dismiss();
 
+			} else {// 上传失败
+				showToast(UserProfileActivity_zhq.this, AppConfig.NET_Error);
+				dialog.dismiss();
 			}
 		}
 	};

@@ -213,6 +213,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 			// 市、区域
 			AdressType = "city";
 			area_tv.setText("");
+			areaId = null;
 			GetCityList(AdressType, null, v);
 			break;
 		case R.id.addcontact_quyu:
@@ -232,7 +233,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 	}
 
 	private void check_msg() {
-		String url = "http://api.example/index.php?m=Api&a=checkAddClientSMS";
+		String url = "https://api.example/index.php?m=Api&a=checkAddClientSMS";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
@@ -288,7 +289,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 	
 	//发送验证码
 	private void Get_Msg(String phone) {
-		String Url = "http://api.example/index.php?m=Api&a=AddClientSMS";
+		String Url = "https://api.example/index.php?m=Api&a=AddClientSMS";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				Url, new Response.Listener<String>() {
 					@Override
@@ -355,6 +356,14 @@ public class AddNewContactsActivity extends BaseActivtiy {
 	int second = 180;
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 返回楼盘信息
@@ -370,9 +379,9 @@ public class AddNewContactsActivity extends BaseActivtiy {
 			final View parentView) {
 		String url = "";
 		if (TextUtils.isEmpty(typeId)) {
-			url = "http://api.example/index.php?m=Api&a=getArea&type=" + type;
+			url = "https://api.example/index.php?m=Api&a=getArea&type=" + type;
 		} else {
-			url = "http://api.example/index.php?m=Api&a=getArea&type=" + type + "&id="
+			url = "https://api.example/index.php?m=Api&a=getArea&type=" + type + "&id="
 					+ typeId;
 		}
 		MyLog.logUrl(url);
@@ -400,7 +409,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 
 	// 添加新用户
 	private void commit() {
-		String Url = "http://api.example/index.php?m=Api&a=AddClient";
+		String Url = "https://api.example/index.php?m=Api&a=AddClient";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				Url, new Response.Listener<String>() {
 					@Override

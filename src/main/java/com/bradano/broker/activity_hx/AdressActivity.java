@@ -162,6 +162,15 @@ public class AdressActivity extends BaseActivtiy {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(myLocationListenner);
+        }
+    }
+
     @OnClick({
             R.id.title_left,
     })
@@ -184,7 +193,7 @@ public class AdressActivity extends BaseActivtiy {
     private void GetCityList(String type) {
         dialog = loadingDialog(this, "加载中...");
         dialog.show();
-        String url = "http://api.example/index.php?m=Api&a=getArea&type=" + type + "&id=3";
+        String url = "https://api.example/index.php?m=Api&a=getArea&type=" + type + "&id=3";
         MyLog.logUrl(url);
         StringRequest stringRequest = new StringRequest(
                 url,

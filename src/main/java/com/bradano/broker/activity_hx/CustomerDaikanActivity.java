@@ -69,6 +69,7 @@ public class CustomerDaikanActivity extends BaseActivtiy {
     private String date_line;// 日期
     private String time_line;// 时间
     private String goods_id;// 楼盘
+    private String shop_id;// 门店
 
     private ShareUtil shareUtil;
     //辅助数据
@@ -123,7 +124,7 @@ public class CustomerDaikanActivity extends BaseActivtiy {
 
             if (msg.what == 1) {
                 Bundle bundle = msg.getData();
-                bundle.getString("id");
+                shop_id = bundle.getString("id");
                 String name = bundle.getString("name");
                 store_tv.setText(name);
             }
@@ -193,7 +194,7 @@ public class CustomerDaikanActivity extends BaseActivtiy {
     private void commit() {
         dialog = loadingDialog(this, "请稍后");
         dialog.show();
-        String url = "http://api.example/index.php?m=Api&a=appointment";
+        String url = "https://api.example/index.php?m=Api&a=appointment";
         MyLog.logUrl(url);
         StringRequest stringRequest = new StringRequest(
                 StringRequest.Method.POST,
@@ -231,6 +232,9 @@ public class CustomerDaikanActivity extends BaseActivtiy {
                 params.put("date_line", date_line);
                 params.put("time_line", time_line);
                 params.put("goods_id", goods_id);
+                if (shop_id != null) {
+                    params.put("shop_id", shop_id);
+                }
                 params.put("sess_id", shareUtil.GetContent(AppConfig.SessId));
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     // 会话标识不输出到日志

@@ -294,13 +294,14 @@ public class DynamicsActivity extends BaseActivtiy {
                 new TypeToken<List<DynamicListBean>>() {
                 }.getType());
 
-        // Only a non-empty result reaches the adapter. An empty one leaves the previous rows on
-        // screen and only shows a toast.
+        // An empty result also reaches the adapter, so no previous rows stay on screen, and a
+        // toast says there is no content.
         if (DynamicList != null && DynamicList.size() > 0) {
 
             listAdapter_hx.updateListView(DynamicList);
 
         } else {
+            listAdapter_hx.updateListView(DynamicList);
             showToast(this, "暂无内容");
         }
 

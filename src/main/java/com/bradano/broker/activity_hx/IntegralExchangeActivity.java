@@ -62,7 +62,7 @@ public class IntegralExchangeActivity extends BaseActivtiy {
 
     @Override
     public void loadData() {
-        String url = "http://api.broker.example/index.php?m=Api&a=CreditGoodsList";
+        String url = "https://api.broker.example/index.php?m=Api&a=CreditGoodsList";
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -100,7 +100,7 @@ public class LouCustomerActivity extends BaseActivtiy implements OnFooterRefresh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
-        String url = "http://broker.example/index.php?m=Api&a=ManagerMember";
+        String url = "https://broker.example/index.php?m=Api&a=ManagerMember";
         MyLog.logUrl(url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Listener<String>() {

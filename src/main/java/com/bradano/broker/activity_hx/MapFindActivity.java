@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.bradano.broker.R;
+import com.bradano.broker.activity.LoginActivity_zhq;
 import com.bradano.broker.activity.TuanDetailActivity;
 import com.bradano.broker.base.BaseActivtiy;
 import com.bradano.broker.base.BaseApplication;
@@ -116,13 +117,15 @@ public class MapFindActivity extends BaseActivtiy implements OnGetGeoCoderResult
 	public void loadData() {
 		dialog = loadingDialog(this, "加载中...");
 		dialog.show();
-		final String Url = "http://broker.example/index.php" + "?m=Api&a=productList" + "&is_tuan=1" + "&area_id=" + area_id + "&price=" + price + "&model=" + model + "&p=" + pager+ "&page=100";
+		final String Url = "https://broker.example/index.php" + "?m=Api&a=productList" + "&is_tuan=1" + "&area_id=" + area_id + "&price=" + price + "&model=" + model + "&p=" + pager+ "&page=100";
 		MyLog.logUrl(Url);
 		StringRequest stringRequest = new StringRequest(Url, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				MyLog.logResponse(response);
-				init_view(response);
+				if (LoginActivity_zhq.check_response(MapFindActivity.this, response)) {
+					init_view(response);
+				}
 				dialog.dismiss();
 			}
 		}, new ErrorListener() {
@@ -194,12 +197,16 @@ public class MapFindActivity extends BaseActivtiy implements OnGetGeoCoderResult
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 	}
 
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if (this.getIntent().getStringExtra("address")!=null){
 			LatLng llA = result.getLocation();
+			if (llA == null) return;// 地址无法解析
 			MyLog.logUrl("getLocation" +result.getLocation());
 			View view = View.inflate(MapFindActivity.this, R.layout.map_marker_view, null);
 			TextView mapview_maker_tv = (TextView) view.findViewById(R.id.mapview_maker_tv);
@@ -212,16 +219,18 @@ public class MapFindActivity extends BaseActivtiy implements OnGetGeoCoderResult
 			mBaiduMap.animateMapStatus(u);
 		}else {
 			LatLng llA = result.getLocation();
-			View view = View.inflate(MapFindActivity.this, R.layout.map_marker_view, null);
-			TextView mapview_maker_tv = (TextView) view.findViewById(R.id.mapview_maker_tv);
-			mapview_maker_tv.setText(tuans.get(index).getTitle());
-			bdA = BitmapDescriptorFactory.fromView(view);
-			OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA).zIndex(9).draggable(true);
-			Marker mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
-			MapMarkerBean markerBean=new MapMarkerBean();
-			markerBean.setId(tuans.get(index).getGoods_id());
-			markerBean.setMapMarker(mMarkerA);
-			markers.add(markerBean);
+			if (llA != null) {// 无法解析的地址不加覆盖物，接着解析下一个
+				View view = View.inflate(MapFindActivity.this, R.layout.map_marker_view, null);
+				TextView mapview_maker_tv = (TextView) view.findViewById(R.id.mapview_maker_tv);
+				mapview_maker_tv.setText(tuans.get(index).getTitle());
+				bdA = BitmapDescriptorFactory.fromView(view);
+				OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA).zIndex(9).draggable(true);
+				Marker mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
+				MapMarkerBean markerBean=new MapMarkerBean();
+				markerBean.setId(tuans.get(index).getGoods_id());
+				markerBean.setMapMarker(mMarkerA);
+				markers.add(markerBean);
+			}
 			if (index <tuans.size()-1){
 				index++;
 				get_geocode(tuans.get(index).getAddress());

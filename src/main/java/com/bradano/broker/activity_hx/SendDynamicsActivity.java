@@ -88,8 +88,8 @@ public class SendDynamicsActivity extends BaseActivtiy {
             @Override
             public void afterTextChanged(Editable s) {
                 editStart = et_content.getSelectionStart();
-                Tv_content_word.setText("您还可以输入" + (200 - temp.length()) + "个字");
-                if (200 - temp.length() < 1) {
+                Tv_content_word.setText("您还可以输入" + (200 - s.length()) + "个字");
+                if (200 - s.length() < 1) {
                     Toast.makeText(SendDynamicsActivity.this, "输入的字符过多！", Toast.LENGTH_SHORT).show();
                     Tv_content_word.setText("您还可以输入" + 0 + "个字");
                 }
@@ -148,7 +148,7 @@ public class SendDynamicsActivity extends BaseActivtiy {
     private void commit(final EditText et_news_content) {
         dialog = loadingDialog(SendDynamicsActivity.this, "请稍后");
         dialog.show();
-        String url = "http://broker.example/index.php" + "?m=Api&a=addArticle";
+        String url = "https://broker.example/index.php" + "?m=Api&a=addArticle";
         MyLog.logUrl("发表动态：" + url);
         StringRequest stringRequest = new StringRequest(Method.POST, url, new Listener<String>() {
             @Override

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -147,6 +148,8 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
 			// The label is hidden when all four slots are zero or negative.
 			if (GetTime[0]<=0&&GetTime[1]<=0&&GetTime[2]<=0&&GetTime[3]<=0) {
 				holder.item_tuan_left_time.setVisibility(View.GONE);
+			} else {
+				holder.item_tuan_left_time.setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -175,7 +178,7 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
 	 * 获取时间差
 	 * @param AdTime  开始时间戳
 	 * @param endTime 结束时间戳
-	 *@return  返回日、时、分、秒的差值
+	 *@return  返回年、月、日、时的差值
 	 */
 	private int[] GetTime(String AdTime,String endTime){
 		// Stays null when parsing throws, and null is then returned.
@@ -198,13 +201,24 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
 			Date ADDdate=Endformat.parse(add);
 			Date EndDate=Endformat.parse(end);
 			
-			//计算时间差
-			int d=EndDate.getDay()-ADDdate.getDay();
+			//计算时间差，不足的一位向上一位借
+			int y=EndDate.getYear()-ADDdate.getYear();
+			int mo=EndDate.getMonth()-ADDdate.getMonth();
+			int d=EndDate.getDate()-ADDdate.getDate();
 			int h=EndDate.getHours()-ADDdate.getHours();
 			int m=EndDate.getMinutes()-ADDdate.getMinutes();
 			int s=EndDate.getSeconds()-ADDdate.getSeconds();
+			if (m*60+s<0) h--;
+			if (h<0) { h+=24; d--; }
+			if (d<0) {
+				Calendar month=Calendar.getInstance();
+				month.setTime(ADDdate);
+				d+=month.getActualMaximum(Calendar.DAY_OF_MONTH);
+				mo--;
+			}
+			if (mo<0) { mo+=12; y--; }
 			
-			time=new int[] { d, h, m, s };
+			time=new int[] { y, mo, d, h };
 			
 		} catch (ParseException e) {
 			e.printStackTrace();

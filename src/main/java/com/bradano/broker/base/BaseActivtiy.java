@@ -50,9 +50,10 @@ public abstract class BaseActivtiy extends FragmentActivity {
 
 
 	public void onDialogStart() {
-		// Each call builds a new dialog and overwrites the field, so onDialogEnd can only dismiss
-		// the latest one.
-		this.loading_dialog = new LoadingDialog(this);
+		// The dialog of an earlier call is reused, so a second call before onDialogEnd leaves no
+		// dialog behind on screen.
+		if (this.loading_dialog == null)
+			this.loading_dialog = new LoadingDialog(this);
 		this.loading_dialog.setText(getString(R.string.loading));
 		this.loading_dialog.show();
 	}

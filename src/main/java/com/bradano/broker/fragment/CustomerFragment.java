@@ -148,7 +148,7 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 		customer_layout.setVisibility(View.INVISIBLE);
 		swipeMenuListView.setVisibility(View.VISIBLE);
 		customer_layout_null.setVisibility(View.INVISIBLE);	
-		String url= "http://api.broker.example/"
+		String url= "https://api.broker.example/"
 				+ "index.php?m=Api&a=myClient&sess_id="
 				+ shareUtil.GetContent(AppConfig.SessId)+"&type="+type;
 		
@@ -162,10 +162,10 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
-						shareUtil
-								.SetContent(AppConfig.Customer_json, response);
 						if (LoginActivity_zhq.check_response(getActivity(),
 								response)) {
+							shareUtil
+									.SetContent(AppConfig.Customer_json, response);
 							if(!isLodaMore){
 								init_view(response);
 							}else {
@@ -186,7 +186,7 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 						// fall back to the last cached response
 						String json = shareUtil
 								.GetContent(AppConfig.Customer_json);
-						if (LoginActivity_zhq
+						if (json != null && LoginActivity_zhq
 								.check_response(getActivity(), json)) {
 							if(!isLodaMore){
 								init_view(json);
@@ -379,8 +379,8 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 		getActivity().registerReceiver(AddLabelingReceiver,intentFilter);
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getActivity().unregisterReceiver(AddLabelingReceiver);
 	}
 }

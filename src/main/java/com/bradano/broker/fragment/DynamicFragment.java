@@ -140,7 +140,7 @@ public class DynamicFragment extends BaseFragment{
 
 
 	private void PingLun(final String type) {
-		String url="http://api.broker.example/index.php?m=Api&a=likeArticle";
+		String url="https://api.broker.example/index.php?m=Api&a=likeArticle";
 		dialog=loadingDialog(getActivity(), "请稍后");
 		dialog.show();
 		MyLog.logUrl("发表动态："+url);		
@@ -194,7 +194,7 @@ public class DynamicFragment extends BaseFragment{
 	@Override
 	public void loadData() {
 		
-		String url="http://api.broker.example/index.php?m=Api&a=getArticle&sess_id="+shareUtil.GetContent(AppConfig.SessId);
+		String url="https://api.broker.example/index.php?m=Api&a=getArticle&sess_id="+shareUtil.GetContent(AppConfig.SessId);
 		MyLog.logUrl("动态："+maskSessId(url));
 		StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
 

@@ -86,14 +86,14 @@ public class HomeFragment_zhq extends BaseFragment implements AdapterView.OnItem
     public void loadData() {
         dialog=loadingDialog(getActivity(),"加载中");
         dialog.show();
-        String url= "http://shop.example/index.php?m=Api&a=managerIndex";
+        String url= "https://shop.example/index.php?m=Api&a=managerIndex";
         StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MyLog.logResponse(response);
                 if(response!=null){
-                    shareUtil.SetContent(AppConfig.Home_json,response);
                     if (LoginActivity_zhq.check_response(getActivity(),response)) {
+                        shareUtil.SetContent(AppConfig.Home_json,response);
                         init_View(response);
                     }
                 }
@@ -117,6 +117,7 @@ public class HomeFragment_zhq extends BaseFragment implements AdapterView.OnItem
         banners = new Gson().fromJson(new JsonParser().parse(response).getAsJsonObject().get("msg").getAsJsonObject().get("banner").getAsJsonArray().toString(), new TypeToken<List<TuanBanerBean>>() {
         }.getType());
         initBanner(banners);
+        estate_zhqs.clear();
         List<Estate_zhq> datas = new ArrayList<>();
         datas = new Gson().fromJson(new JsonParser().parse(response).getAsJsonObject().get("msg").getAsJsonObject().get("list").getAsJsonArray().toString(), new TypeToken<List<Estate_zhq>>() {
         }.getType());

@@ -79,7 +79,7 @@ public class MeFragment_zhq extends BaseFragment {
 
     @Override
     public void loadData() {
-        String url= "http://shop.example/index.php?m=Api&a=managerCenter&sess_id="+shareUtil.GetContent(AppConfig.SessId);
+        String url= "https://shop.example/index.php?m=Api&a=managerCenter&sess_id="+shareUtil.GetContent(AppConfig.SessId);
         StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -103,7 +103,7 @@ public class MeFragment_zhq extends BaseFragment {
         user_bind_shop.setText(userinfo.getShop_name());
         if(userinfo.getHead_thumb()!=null){
             ImageLoader imageLoader=ImageLoader.getInstance();
-            imageLoader.displayImage("http://shop.example/"+userinfo.getHead_thumb(),user_my_photo);
+            imageLoader.displayImage("https://shop.example/"+userinfo.getHead_thumb(),user_my_photo);
         }
         if(userinfo.getCommission()!=null){
             user_commission_num.setText(userinfo.getCommission());

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.bradano.broker.R;
+import com.bradano.broker.activity.LoginActivity_zhq;
 import com.bradano.broker.activity.Search_Activity;
 import com.bradano.broker.activity.TuanDetailActivity;
 import com.bradano.broker.adapter.TuanAutoBannerAdapter_zhq;
@@ -120,14 +121,16 @@ public class NewHouseFragment extends BaseFragment implements
 		dialog.show();
 		// is_tuan=0 selects the new-house listing, and the current area_id, price and model
 		// filters are appended. p is always 1, because pager is never reassigned.
-		String Url = "http://broker.example/index.php?m=Api&a=productList&is_tuan=0&area_id="+area_id+"&price="+price+"&model="+model+"&p="+pager+"&page=10";
+		String Url = "https://broker.example/index.php?m=Api&a=productList&is_tuan=0&area_id="+area_id+"&price="+price+"&model="+model+"&p="+pager+"&page=10";
 		MyLog.logUrl(Url);
 		StringRequest stringRequest = new StringRequest(Url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						MyLog.logResponse(response);
-						init_view(response);
+						if (LoginActivity_zhq.check_response(getActivity(), response)) {
+							init_view(response);
+						}
 						dialog.dismiss();
 					}
 				}, new Response.ErrorListener() {

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.bradano.broker.R;
+import com.bradano.broker.activity.LoginActivity_zhq;
 import com.bradano.broker.activity.Search_Activity;
 import com.bradano.broker.activity.TuanDetailActivity;
 import com.bradano.broker.adapter.TuanAutoBannerAdapter_zhq;
@@ -116,21 +117,26 @@ public class TuanFragment extends BaseFragment implements
 	@Override
 	public void loadData() {
 		// Cleared before the request because an empty response keeps the existing adapter, which
-		// still holds this list. Clearing it lets notifyDataSetChanged in init_view show an empty
-		// list instead of stale rows.
+		// still holds this list. The adapter is told at once, so the list never lays out a count
+		// that no longer matches, and an empty result shows an empty list instead of stale rows.
 		tuans.clear();
+		if (tuanAdapter != null) {
+			tuanAdapter.notifyDataSetChanged();
+		}
 		dialog = loadingDialog(getActivity(), "加载中...");
 		dialog.show();
 		// is_tuan=1 selects the group-buy listing. p is always 1, because pager is never
 		// reassigned.
-		String Url = "http://broker.example/index.php?m=Api&a=productList&is_tuan=1&area_id="+area_id+"&price="+price+"&model="+model+"&p="+pager+"&page=10";
+		String Url = "https://broker.example/index.php?m=Api&a=productList&is_tuan=1&area_id="+area_id+"&price="+price+"&model="+model+"&p="+pager+"&page=10";
 		MyLog.logUrl(Url);
 		StringRequest stringRequest = new StringRequest(Url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						MyLog.logResponse(response);
-						init_view(response);
+						if (LoginActivity_zhq.check_response(getActivity(), response)) {
+							init_view(response);
+						}
 						dialog.dismiss();
 					}
 				}, new Response.ErrorListener() {

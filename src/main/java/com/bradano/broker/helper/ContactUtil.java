@@ -25,8 +25,8 @@ public class ContactUtil {
 	}
 	
 	
-	public static final String url_local="http://192.168.0.107/jiashi";
-	public static final String url2 = "http://broker.example/index.php?";
-	public static final String pic_url = "http://broker.example/";
+	public static final String url_local="https://192.168.0.107/jiashi";
+	public static final String url2 = "https://broker.example/index.php?";
+	public static final String pic_url = "https://broker.example/";
 
 }

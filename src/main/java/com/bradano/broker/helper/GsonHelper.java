@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -19,14 +20,16 @@ public class GsonHelper {
 	public static GsonHelper getInstance() {
 		if (gsonHelper == null) {
 			gsonHelper = new GsonHelper();
-			gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+			gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		}
 		return gsonHelper;
 	}
 	
 	public <T> void parser(String json, List<T> list, BaseAdapter adapter, TypeToken<List<T>> typetoken) {
 		JsonParser parser = new JsonParser();  //创建JSON解析器
-	    JsonArray array = parser.parse(json).getAsJsonArray();  //创建JsonArray 对象
+		JsonElement element = parser.parse(json);
+		if (!element.isJsonArray()) return;  //不是数组（如错误对象）时不改动列表
+	    JsonArray array = element.getAsJsonArray();  //创建JsonArray 对象
 	    List<T> listRet = gson.fromJson(array.toString(), typetoken.getType());
 	    if (listRet != null) {
 	    	list.clear();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -40,7 +41,8 @@ public class StringRequestHelper {
 	
 	public StringRequestHelper loadData(String url, String dialogString) {  // get from server
 		
-		loadingDialog = new LoadingDialog(mContext);
+		if (loadingDialog == null)
+			loadingDialog = new LoadingDialog(mContext);
 		if (dialogString != null) {
 			loadingDialog.setText(dialogString);
 		} else {
@@ -67,6 +69,7 @@ public class StringRequestHelper {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mListenser.error(new ParseError(e));
 				}					
 			}
 		},
@@ -84,7 +87,8 @@ public class StringRequestHelper {
 	
 	public <T> void loadData(String url, final List<T> list, final BaseAdapter adapter, final TypeToken<List<T>> typetoken) {  // get from server
 		
-		loadingDialog = new LoadingDialog(mContext);
+		if (loadingDialog == null)
+			loadingDialog = new LoadingDialog(mContext);
 		loadingDialog.setText("加载中...");
 		loadingDialog.show();
 		
@@ -110,7 +114,8 @@ public class StringRequestHelper {
 	
 	public <T> void loadData(String url, final Map<String, String> map, final List<T> list, final BaseAdapter adapter, final TypeToken<List<T>> typetoken) {  // get from server
 		
-		loadingDialog = new LoadingDialog(mContext);
+		if (loadingDialog == null)
+			loadingDialog = new LoadingDialog(mContext);
 		loadingDialog.setText("加载中...");
 		loadingDialog.show();
 		
@@ -141,7 +146,8 @@ public class StringRequestHelper {
 	
 	public void loadData(String url, final Map<String, String> map, String dialogString) {  // get from server
 		
-		loadingDialog = new LoadingDialog(mContext);
+		if (loadingDialog == null)
+			loadingDialog = new LoadingDialog(mContext);
 		if (dialogString != null) {
 			loadingDialog.setText(dialogString);
 		} else {
@@ -179,7 +185,8 @@ public class StringRequestHelper {
 	// 上传数据（不带图片）
 	public StringRequestHelper upLoadData(String url, final Map<String, String> map, String dialogString) {
 		
-		loadingDialog = new LoadingDialog(mContext);
+		if (loadingDialog == null)
+			loadingDialog = new LoadingDialog(mContext);
 		if (dialogString != null) {
 			loadingDialog.setText(dialogString);
 		} else {
@@ -218,7 +225,8 @@ public class StringRequestHelper {
 	// 上传数据，并以 Toast 显示返回的 status
 	public StringRequestHelper upLoadData2(String url, final Map<String, String> map) {
 		
-		loadingDialog = new LoadingDialog(mContext);
+		if (loadingDialog == null)
+			loadingDialog = new LoadingDialog(mContext);
 		loadingDialog.setText("上传中...");
 		loadingDialog.show();
 		
@@ -256,5 +264,6 @@ public class StringRequestHelper {
 	
 	public void cancel() {
 		BaseApplication.getInstance().cancelPendingRequests(mContext);
+		if (loadingDialog != null) loadingDialog.dismiss();
 	}
 }

@@ -24,8 +24,9 @@ public class ScrollViewY extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Lifting the finger clears the lock, so the next gesture is judged afresh.
-        if(ev.getAction() == MotionEvent.ACTION_UP){
+        // Lifting the finger or a cancelled gesture clears the lock, so the next gesture is judged
+        // afresh.
+        if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
             canScroll = true;
         }
         // Intercepts only when ScrollView wants to and the detector reports a vertical-leaning
@@ -38,7 +39,7 @@ public class ScrollViewY extends ScrollView {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                                 float distanceY) {
             // Once a move leans horizontal, e.g. dx 5 and dy 3, canScroll stays false until
-            // ACTION_UP; equal distances count as vertical.
+            // ACTION_UP or ACTION_CANCEL; equal distances count as vertical.
             if(canScroll){
                 if (Math.abs(distanceY) >= Math.abs(distanceX)) {
                     canScroll =  true;
