@@ -76,6 +76,7 @@ public class MainActivity extends BaseActivtiy {
 				new Response.Listener<String>() {
 			          @Override
 			       public void onResponse(String response) {
+				             if (!LoginActivity_zhq.check_response(MainActivity.this, response)) return;
 				             RequestBean requestBean = new Gson().fromJson(response, RequestBean.class);
 				             if(requestBean.getErr()==0){
 				            	 shareUtil.SetContent(AppConfig.SessId, requestBean.getSess_id());
