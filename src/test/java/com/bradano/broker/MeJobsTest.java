@@ -311,10 +311,10 @@ public class MeJobsTest extends AppTestBase {
 		ChangePhoneActivity_zhq c = open(p, R.id.user_profile_phone_layout, ChangePhoneActivity_zhq.class);
 		String phone = newPhone();
 		((EditText) c.findViewById(R.id.fast_register_phone_edt)).setText(phone);
-		c.findViewById(2131296369).performClick();
+		c.findViewById(R.id.fast_register_get_verification).performClick();
 		waitFor(() -> server.lastCode(phone) != null);
 		((EditText) c.findViewById(R.id.fast_register_verification_edt)).setText(server.lastCode(phone));
-		assertEquals("手机号已修改", click(c.findViewById(2131296374)));
+		assertEquals("手机号已修改", click(c.findViewById(R.id.fast_register_register)));
 		assertEquals(phone, info().get("username").getAsString());
 	}
 
@@ -322,7 +322,7 @@ public class MeJobsTest extends AppTestBase {
 	public void changePhoneRefusals() throws Exception {
 		String own = loggedIn();
 		ChangePhoneActivity_zhq c = Robolectric.buildActivity(ChangePhoneActivity_zhq.class).setup().get();
-		View sms = c.findViewById(2131296369), submit = c.findViewById(2131296374);
+		View sms = c.findViewById(R.id.fast_register_get_verification), submit = c.findViewById(R.id.fast_register_register);
 		EditText phone = (EditText) c.findViewById(R.id.fast_register_phone_edt);
 		assertEquals("请输入手机号码！", click(sms));
 		assertEquals("请输入手机号码！", click(submit));

@@ -77,7 +77,8 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 		
 	}
 
-	@OnClick({ R.id.title_left, 2131296369, 2131296371, 2131296372, 2131296374 })
+	@OnClick({ R.id.title_left, R.id.fast_register_get_verification, R.id.fast_register_agree_jiashi51_protocol,
+			R.id.fast_register_protocol, R.id.fast_register_register })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_left:

@@ -53,7 +53,8 @@ public class SettingActivity_zhq extends BaseActivtiy{
 	public void loadData() {
 	}
 
-	@OnClick({2131296523, 2131296455, 2131296456, 2131296457, 2131296458, 2131296459})
+	@OnClick({R.id.title_left, R.id.setting_clear_cache, R.id.setting_check_update, R.id.setting_feedback,
+			R.id.setting_help, R.id.setting_exit})
 	@SuppressLint("InlinedApi")
 	public void onClick(View v) {
 		switch (v.getId()) {
