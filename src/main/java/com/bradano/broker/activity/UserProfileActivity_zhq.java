@@ -427,7 +427,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 						image = decodeFile(file);
 						startPhotoZoom(Uri.fromFile(tempFile));
 					} else {
-						Toast.makeText(UserProfileActivity_zhq.this, "未找到存储卡，无法存储照片！", 1).show();
+						Toast.makeText(UserProfileActivity_zhq.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 					}
 					break;
 
