@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivtiy {
 									String version = new JsonParser().parse(t.toString()).getAsJsonObject().get("version").getAsString();
 									Log.i("json", "version:"+SystemHelper.getAppVersionName(MainActivity.this));
 									String download = new JsonParser().parse(t.toString()).getAsJsonObject().get("download").getAsString();
-									if (!version.toString().equals(String.valueOf(SystemHelper.getAppVersionName(MainActivity.this)))) {
+									if (!version.equals(String.valueOf(SystemHelper.getAppVersionName(MainActivity.this)))) {
 										showUpdateDialog(version,download); //显示更新对话框
 									}
 								} catch (Exception e) {
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivtiy {
 			});
 			builder.setNegativeButton(
 					"否",
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							dialog.dismiss();

@@ -199,7 +199,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
             public void onResponse(String s) {
                 MyLog.logResponse(s);
                 if (LoginActivity_zhq.check_response(PhoneRegisterActivity_zhq.this, s)){
-                    com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
+                    JsonParser parser = new JsonParser();
                     JsonObject object = parser.parse(s).getAsJsonObject();
                     String msg = object.get("msg").getAsString();
                     showToast(PhoneRegisterActivity_zhq.this, msg);
@@ -245,7 +245,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                     public void onResponse(String s) {
                         MyLog.logResponse(s);
                         if (LoginActivity_zhq.check_response(PhoneRegisterActivity_zhq.this, s)) {
-                            com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
+                            JsonParser parser = new JsonParser();
                             JsonObject object = parser.parse(s).getAsJsonObject();
                             String msg = object.get("msg").getAsString();
                             showToast(PhoneRegisterActivity_zhq.this, msg);
@@ -331,7 +331,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
                 public void onResponse(String s) {
                     MyLog.logResponse(s);
                     if (LoginActivity_zhq.check_response(PhoneRegisterActivity_zhq.this, s)) {
-                        com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
+                        JsonParser parser = new JsonParser();
                         JsonObject object = parser.parse(s).getAsJsonObject();
                         shareUtil.SetContent(AppConfig.SessId, object.get("sess_id").getAsString());
                         shareUtil.SetContent(AppConfig.UserName, phoneNum);

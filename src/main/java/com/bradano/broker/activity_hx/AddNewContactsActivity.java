@@ -270,7 +270,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 				map.put("code", MsgStr);
 				Iterator<Entry<String, String>> iter = map.entrySet().iterator();
 				while (iter.hasNext()) {
-					java.util.Map.Entry entry = (java.util.Map.Entry) iter.next();
+					Entry<String, String> entry = iter.next();
 					Object key = entry.getKey();
 					Object val = entry.getValue();
 					// 不打印会话id
@@ -320,7 +320,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 				map.put("phone", phone);
 				Iterator<Entry<String, String>> iter = map.entrySet().iterator();
 				while (iter.hasNext()) {
-					java.util.Map.Entry entry = (java.util.Map.Entry) iter.next();
+					Entry<String, String> entry = iter.next();
 					Object key = entry.getKey();
 					Object val = entry.getValue();
 					// 不打印会话id
@@ -450,7 +450,7 @@ public class AddNewContactsActivity extends BaseActivtiy {
 						.GetContent(AppConfig.SessId));
 				Iterator<Entry<String, String>> iter = map.entrySet().iterator();
 				while (iter.hasNext()) {
-					java.util.Map.Entry entry = (java.util.Map.Entry) iter.next();
+					Entry<String, String> entry = iter.next();
 					Object key = entry.getKey();
 					Object val = entry.getValue();
 					// 不打印会话id

@@ -47,7 +47,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +133,7 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 							int position, long id) {
 
 						Intent intent = new Intent(getActivity(), CustomerDetailAcitivity_hx.class);
-						intent.putExtra("BaobeiBean", (Serializable) baobeiList.get(position));
+						intent.putExtra("BaobeiBean", baobeiList.get(position));
 						startActivity(intent);
 					}
 				});

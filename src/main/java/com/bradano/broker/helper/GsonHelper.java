@@ -48,7 +48,7 @@ public class GsonHelper {
 	}
 	
 	public <T> List<T> parser(String jsonArray, TypeToken<List<T>> typetoken) {
-	    return gson.fromJson(jsonArray.toString(), typetoken.getType());
+	    return gson.fromJson(jsonArray, typetoken.getType());
 	}
 	
 	public <T> T parser(String json, Class<T> classOfT) { 
