@@ -103,10 +103,9 @@ public class Search_Activity extends BaseActivtiy implements
 		Gson gson = new Gson();
 		JsonObject result = json.get("msg").getAsJsonObject();
 		JsonArray jsonArray = result.get("list").getAsJsonArray();
-		List<Estate_zhq> xmList = gson.fromJson(jsonArray.toString(),
+		estate_zhqs = gson.fromJson(jsonArray.toString(),
 				new TypeToken<List<Estate_zhq>>() {
 				}.getType());
-		estate_zhqs = xmList;
 
 		if (estate_zhqs != null && estate_zhqs.size() > 0) {
 			estateAdapter = new HomeEstateAdapter(estate_zhqs,

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.bradano.broker.R;
@@ -241,9 +240,8 @@ public class AddNewContactsActivity extends BaseActivtiy {
 						MyLog.logResponse(response);
 						if (LoginActivity_zhq.check_response(
 								AddNewContactsActivity.this, response)) {
-							JsonElement parser = new JsonParser().parse(
-									response).getAsJsonObject().get("msg");
-							String msg = parser.getAsString();
+							String msg = new JsonParser().parse(response)
+									.getAsJsonObject().get("msg").getAsString();
 							showToast(AddNewContactsActivity.this, msg);
 							isCheckMsg = false;
 							second = 180;
@@ -297,9 +295,8 @@ public class AddNewContactsActivity extends BaseActivtiy {
 						MyLog.logResponse(response);
 						if (LoginActivity_zhq.check_response(
 								AddNewContactsActivity.this, response)) {
-							JsonElement parser = new JsonParser().parse(
-									response).getAsJsonObject().get("msg");
-							String msg = parser.getAsString();
+							String msg = new JsonParser().parse(response)
+									.getAsJsonObject().get("msg").getAsString();
 							showToast(AddNewContactsActivity.this, msg);
 							isCheckMsg = true;
 						}
@@ -417,9 +414,8 @@ public class AddNewContactsActivity extends BaseActivtiy {
 						MyLog.logResponse(response);
 						if (LoginActivity_zhq.check_response(
 								AddNewContactsActivity.this, response)) {
-							JsonElement parser = new JsonParser().parse(
-									response).getAsJsonObject().get("msg");
-							String msg = parser.getAsString();
+							String msg = new JsonParser().parse(response)
+									.getAsJsonObject().get("msg").getAsString();
 							showToast(AddNewContactsActivity.this, msg);
 							Intent intent = new Intent(
 									"com.bradano.broker.addcustomer");
@@ -472,9 +468,8 @@ public class AddNewContactsActivity extends BaseActivtiy {
 
 	private void init_citylist(String response, View parentView) {
 		Gson gson = new Gson();
-		JsonElement parser = new JsonParser().parse(response).getAsJsonObject()
-				.get("msg");
-		JsonArray array = parser.getAsJsonArray();
+		JsonArray array = new JsonParser().parse(response).getAsJsonObject()
+				.get("msg").getAsJsonArray();
 		// 市的列表信息
 		List<Userinfo> adressList = gson.fromJson(array.toString(),
 				new TypeToken<List<Userinfo>>() {

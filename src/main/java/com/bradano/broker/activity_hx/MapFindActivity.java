@@ -213,8 +213,7 @@ public class MapFindActivity extends BaseActivtiy implements OnGetGeoCoderResult
 			mapview_maker_tv.setText(this.getIntent().getStringExtra("title"));
 			bdA = BitmapDescriptorFactory.fromView(view);
 			OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA).zIndex(9).draggable(true);
-			Marker  marker = (Marker) mBaiduMap.addOverlay(ooA);
-			MapMarkerBean markerBean=new MapMarkerBean();
+			mBaiduMap.addOverlay(ooA);
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(llA);
 			mBaiduMap.animateMapStatus(u);
 		}else {

@@ -269,7 +269,6 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.title_center:
-			HashMap<String, String> map1 = new HashMap<String, String>();
 			TuanListWindow_hx tuanListWindow = new TuanListWindow_hx(getActivity(), SetWindowList(),
 					handler, title.getWidth(), 0);
 			tuanListWindow.showAsDropDown(v);

@@ -118,8 +118,7 @@ public class HomeFragment_zhq extends BaseFragment implements AdapterView.OnItem
         }.getType());
         initBanner(banners);
         estate_zhqs.clear();
-        List<Estate_zhq> datas = new ArrayList<>();
-        datas = new Gson().fromJson(new JsonParser().parse(response).getAsJsonObject().get("msg").getAsJsonObject().get("list").getAsJsonArray().toString(), new TypeToken<List<Estate_zhq>>() {
+        List<Estate_zhq> datas = new Gson().fromJson(new JsonParser().parse(response).getAsJsonObject().get("msg").getAsJsonObject().get("list").getAsJsonArray().toString(), new TypeToken<List<Estate_zhq>>() {
         }.getType());
         for (int i = 0; i < datas.size(); i++) {
             if (i < 3) {
