@@ -85,7 +85,7 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			finish();
 			break;
 		case R.id.fast_register_get_verification:
-			getSMS2();
+			getSMS();
 			break;
 		case R.id.fast_register_register:
 			fastRegister();
@@ -134,7 +134,7 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 		return map;
 	}
 
-	private void getSMS2() {
+	private void getSMS() {
 		phoneNum = phoneEdt.getText().toString().trim();
 		if (phoneNum.length()==0){
 			AbToastUtil.showToast(this,"请输入手机号码！");

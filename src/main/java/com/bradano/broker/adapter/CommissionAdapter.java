@@ -22,9 +22,9 @@ public class CommissionAdapter extends AppAdapter_zhq<Commission_zhq> {
 	 */
 	public CommissionAdapter(List<Commission_zhq> list, Context context,
 			int layoutId, boolean isWaite,
-			OnButtonClickListener onButtonClickListeners) {
+			OnButtonClickListener onButtonClickListener) {
 		super(list, context, layoutId);
-		this.onButtonClickListener = onButtonClickListeners;
+		this.onButtonClickListener = onButtonClickListener;
 		this.isWaite = isWaite;
 
 	}

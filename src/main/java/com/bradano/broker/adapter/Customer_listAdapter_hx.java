@@ -23,9 +23,9 @@ public class Customer_listAdapter_hx extends BaseAdapter {
 	private Context context;
 	private List<BaobeiBean> datasList = new ArrayList<BaobeiBean>();
 
-	public Customer_listAdapter_hx( Context context,  List<BaobeiBean> datasList2) {
+	public Customer_listAdapter_hx( Context context,  List<BaobeiBean> datasList) {
 		this.context = context;
-		this.datasList=datasList2;
+		this.datasList=datasList;
 	}
 
 	/**

@@ -29,9 +29,9 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
 	private List<Tuan> list = new ArrayList<Tuan>();
 	private boolean isTuan; // false为收藏
 
-	public Tuan_TuanListAdapter(Context context,List<Tuan> listA,boolean isTuan) {
+	public Tuan_TuanListAdapter(Context context,List<Tuan> list,boolean isTuan) {
 		this.context = context;
-		this.list=listA;
+		this.list=list;
 		this.isTuan=isTuan;
 	}
 

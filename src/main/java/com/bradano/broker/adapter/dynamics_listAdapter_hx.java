@@ -270,19 +270,19 @@ public class dynamics_listAdapter_hx extends BaseAdapter {
 
 		Paint paint = new Paint();
 
-		TextView localTextView = (TextView) inflater.inflate(
+		TextView tagTextView = (TextView) inflater.inflate(
 				R.layout.view_textview_tag_hx, null);
 
 		// Each tag's width is its measured text width plus the TextView's left and right compound
 		// padding.
-		int itemPadding = localTextView.getCompoundPaddingLeft()
-				+ localTextView.getCompoundPaddingRight();
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		int itemPadding = tagTextView.getCompoundPaddingLeft()
+				+ tagTextView.getCompoundPaddingRight();
+		LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams.setMargins(0, 5, 5, 0);
+		tagLayoutParams.setMargins(0, 5, 5, 0);
 
 		// 获取TextView默认的字体大小
-		paint.setTextSize(localTextView.getTextSize());
+		paint.setTextSize(tagTextView.getTextSize());
 
 		// 生成第一个LinearLayout
 		LinearLayout linearLayout = new LinearLayout(context);
@@ -308,7 +308,7 @@ public class dynamics_listAdapter_hx extends BaseAdapter {
 			if (borderWidth > itemWidth) {
 				// 动态判断当前放入item内容的总长度上否一行
 
-				addItemView(inflater, linearLayout, localLayoutParams, item);
+				addItemView(inflater, linearLayout, tagLayoutParams, item);
 
 			} else {
 				// 如果放不下胡，就重新设置最后一个itemView的margin
@@ -318,7 +318,7 @@ public class dynamics_listAdapter_hx extends BaseAdapter {
 				linearLayout = new LinearLayout(context);
 				linearLayout.setLayoutParams(layoutParams);
 				linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-				addItemView(inflater, linearLayout, localLayoutParams, item);
+				addItemView(inflater, linearLayout, tagLayoutParams, item);
 				flowLayout.addView(linearLayout);
 				// 设置边框宽度
 				borderWidth = containerWidth;

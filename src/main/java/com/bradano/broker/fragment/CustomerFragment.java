@@ -92,7 +92,7 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 
 	private boolean isFirst = true;
 	
-	private AddCustomerReceiver AddLabelingReceiver;	
+	private AddCustomerReceiver addCustomerReceiver;	
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -371,14 +371,14 @@ public class CustomerFragment extends BaseFragment implements PullToRefreshView.
 	}
 	
 	private void MsgReceiver() {
-		AddLabelingReceiver = new AddCustomerReceiver();
+		addCustomerReceiver = new AddCustomerReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.bradano.broker.addcustomer");
-		getActivity().registerReceiver(AddLabelingReceiver,intentFilter);
+		getActivity().registerReceiver(addCustomerReceiver,intentFilter);
 	}
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().unregisterReceiver(AddLabelingReceiver);
+		getActivity().unregisterReceiver(addCustomerReceiver);
 	}
 }

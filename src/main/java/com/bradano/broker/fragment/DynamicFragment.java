@@ -151,8 +151,8 @@ public class DynamicFragment extends BaseFragment{
 
 				MyLog.logResponse("发表动态："+response);
 				if(LoginActivity_zhq.check_response(getActivity(), response)){	
-					String jsonParser = new JsonParser().parse(response).getAsJsonObject().get("msg").getAsString(); //赞、评论成功或失败
-					showToast(getActivity(), jsonParser);
+					String msg = new JsonParser().parse(response).getAsJsonObject().get("msg").getAsString(); //赞、评论成功或失败
+					showToast(getActivity(), msg);
 					
 					loadData();
 				}

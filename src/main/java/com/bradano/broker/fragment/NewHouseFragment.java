@@ -177,15 +177,14 @@ public class NewHouseFragment extends BaseFragment implements
 		tuanListView.setOnItemClickListener(this);
 	}
 	
-	private void AddAreadata(List<AreaBean> areaLists2) {
+	private void AddAreadata(List<AreaBean> areaLists) {
 		// Cleared first so that each reload replaces the area popup entries instead of appending
-		// to them. The caller passes the areaLists field itself, so the loop bound and the reads
-		// cover the same list.
+		// to them.
 		windowList.clear();
 		for (int i = 0; i < areaLists.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("name", areaLists2.get(i).getCat_name());
-			map.put("id", areaLists2.get(i).getCat_id());
+			map.put("name", areaLists.get(i).getCat_name());
+			map.put("id", areaLists.get(i).getCat_id());
 			windowList.add(map);
 		}
 	}
