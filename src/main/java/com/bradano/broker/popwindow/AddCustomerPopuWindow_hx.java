@@ -2,6 +2,7 @@ package com.bradano.broker.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ public class AddCustomerPopuWindow_hx extends PopupWindow implements View.OnClic
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.popwindow_style);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		
 		fromPhone = (TextView) view.findViewById(R.id.customer_fromPhone);
